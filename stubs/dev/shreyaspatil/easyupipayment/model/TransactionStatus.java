@@ -1,0 +1,8 @@
+// Stand-in for the EasyUpiPayment library's TransactionStatus.
+package dev.shreyaspatil.easyupipayment.model;
+
+public enum TransactionStatus {
+    SUCCESS,
+    FAILURE,
+    SUBMITTED
+}
