@@ -17,8 +17,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.io.IOException;
-import java.math.BigDecimal;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.time.LocalDate;
@@ -456,13 +456,10 @@ public class GameServer {
         JSONArray list = new JSONArray(), old = new JSONArray();
         StringBuilder text = new StringBuilder();
         for (Game g : games) {
-            LocalDate day = LocalDate.now();
-            String[] r = result(g, day);
-            boolean today = r != null;
-            if (!today) r = result(g, day = day.minusDays(1));
-            if (today) text.append(text.length() == 0 ? "Today's results: " : ", ").append(g.name).append(' ').append(r[0]).append('-').append(r[1]);
-            list.put(numbers(o("game_name", g.name, "start_time", g.start, "end_time", g.end, "draw_time", g.draw, "show_result", today ? "1" : "0"), r));
-            old.put(numbers(new JSONObject(), result(g, day.minusDays(1))));
+            String[] r = result(g, LocalDate.now());
+            if (r != null) text.append(text.length() == 0 ? "Today's results: " : ", ").append(g.name).append(' ').append(r[0]).append('-').append(r[1]);
+            list.put(numbers(o("game_name", g.name, "start_time", g.start, "end_time", g.end, "draw_time", g.draw, "show_result", r == null ? "0" : "1"), r));
+            old.put(numbers(new JSONObject(), result(g, LocalDate.now().minusDays(1))));
         }
         home.put("results", list).put("old_results", old);
         home.put("home_text", o("contact_no", CONTACT_NO, "text", text.length() == 0 ? "Results are declared at each game's draw time." : text.toString()));
@@ -538,9 +535,9 @@ public class GameServer {
         for (int d = 0; g != null && d <= RESULT_DAYS && a.length() < PAGE_RESULTS; d++) {
             LocalDate day = LocalDate.now().minusDays(d);
             String[] r = result(g, day);
-            if (r == null || skip-- > 0) continue;
+            if (skip-- > 0) continue;
             a.put(numbers(o("id", g.id + day.toString().replace("-", ""), "result_date", day.format(DateTimeFormatter.ofPattern("dd-MM-yyyy")),
-                    "show_result", "1"), r));
+                    "show_result", r == null ? "0" : "1"), r));
         }
         return o("gameresults", a);
     }
@@ -766,7 +763,9 @@ public class GameServer {
         return id.length() > 2 ? id.substring(id.length() - 2) : id;
     }
 
+    /** Puts the four result numbers, "" each while the result is not out. */
     private static JSONObject numbers(JSONObject j, String[] r) throws JSONException {
+        if (r == null) r = new String[]{"", "", "", ""};
         return j.put("teenpatti_num", r[0]).put("double_num", r[1]).put("dhai_num", r[2]).put("haru_num", r[3]);
     }
 

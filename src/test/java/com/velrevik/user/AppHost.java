@@ -11,6 +11,8 @@ import com.facebook.imagepipeline.core.MemoryChunkType;
 
 import java.util.function.BooleanSupplier;
 
+import com.velrevik.user.utils.SessionManager;
+
 import gameserver.GameServer;
 
 /** The host's part of a run under Robolectric: the stand-in game server, Fresco for the JVM, the main looper. */
@@ -28,6 +30,21 @@ public final class AppHost {
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         ImagePipelineFactory.forceSingleInstance();
         return server;
+    }
+
+    private static int users;
+
+    /** A fresh mobile number, so that each test has a user of its own on the shared server. */
+    public static String newMobile() {
+        return String.valueOf(9000000000L + (++users));
+    }
+
+    /** Registers a fresh verified user on the server and logs it in; returns its mobile number. */
+    public static String login(Context context) {
+        String mobile = newMobile();
+        String id = server.addUser("User " + users, mobile, "secret1");
+        new SessionManager(context).setUserDetails(id, "User " + users, mobile, "1", "1", "REF" + id, "");
+        return mobile;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */
