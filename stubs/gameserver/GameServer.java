@@ -222,8 +222,8 @@ public class GameServer {
                 if (u == null) return res("0");
                 return o("result", "1", "wallet", fmt(u.wallet), "commission", fmt(u.commission), "win_amount", fmt(u.win),
                         "add_video", "", "add_message", "For UPI the amount must end with " + last2(u.id) + ", the last two digits of your user id.",
-                        "withdraw_video", "", "withdraw_message", "One withdrawal request every " + WITHDRAW_HOURS + " hours.",
-                        "inswtd_video", "", "inswtd_message", "Instant withdrawals go to your saved bank account.");
+                        "withdraw_video", base() + "/video/3.mp4", "withdraw_message", "One withdrawal request every " + WITHDRAW_HOURS + " hours.",
+                        "inswtd_video", base() + "/video/3.mp4", "inswtd_message", "Instant withdrawals go to your saved bank account.");
             case "getGameList": {
                 JSONArray a = new JSONArray();
                 for (Game g : games)

@@ -24,8 +24,8 @@ public final class AppHost {
     public static GameServer start(Context context) throws Exception {
         if (server == null) {
             server = GameServer.start(0);
-            System.setProperty("api.base", server.base());
         }
+        System.setProperty("api.base", server.base());
         ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(context)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         ImagePipelineFactory.forceSingleInstance();
