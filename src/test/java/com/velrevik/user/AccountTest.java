@@ -11,15 +11,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import java.time.Duration;
 
 import com.velrevik.user.activity.AddNewAccountActivity;
 import com.velrevik.user.activity.ChangePasswordActivity;
@@ -364,21 +361,7 @@ public class AccountTest {
         return e == null ? null : e.toString();
     }
 
-    /** Pumps, letting the looper's clock run on so that a snackbar on show gives way, until the screen shows the text. */
     static boolean snack(Activity a, String text) throws Exception {
-        return pump(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return shows(a.getWindow().getDecorView(), text);
-        });
-    }
-
-    private static boolean shows(View v, String text) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) return true;
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
+        return AppHost.until(() -> AppHost.shows(a.getWindow().getDecorView(), text));
     }
 }

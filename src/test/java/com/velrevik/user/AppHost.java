@@ -4,14 +4,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
+import java.time.Duration;
+import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
 import com.velrevik.user.utils.SessionManager;
+import com.velrevik.user.utils.VolleyApi;
+import com.velrevik.user.utils.VolleyResultListner;
 
 import gameserver.GameServer;
 
@@ -45,6 +52,43 @@ public final class AppHost {
         String id = server.addUser("User " + users, mobile, "secret1");
         new SessionManager(context).setUserDetails(id, "User " + users, mobile, "1", "1", "REF" + id, "");
         return mobile;
+    }
+
+    /** Posts to an endpoint of the server through the app's VolleyApi, as the logged-in user; returns the answer or the error. */
+    public static String post(Context context, String endpoint, String... keysAndValues) throws InterruptedException {
+        HashMap<String, String> params = new HashMap<>();
+        for (int i = 0; i < keysAndValues.length; i += 2) params.put(keysAndValues[i], keysAndValues[i + 1]);
+        String[] answer = new String[1];
+        new VolleyApi(context, "https://app-host.example/onlinegamesnew40/" + endpoint + "/", params, new VolleyResultListner() {
+            @Override
+            public void Success(String response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void Error(String error) {
+                answer[0] = error;
+            }
+        }).getResponse();
+        pump(() -> answer[0] != null);
+        return answer[0];
+    }
+
+    /** Pumps, letting the looper's clock run on so that layout passes happen and snackbars give way, until the condition holds. */
+    public static boolean until(BooleanSupplier condition) throws InterruptedException {
+        return pump(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
+    /** Whether a shown text view in the tree has exactly this text. */
+    public static boolean shows(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return true;
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
+                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
+        return false;
     }
 
     /** Runs the main looper until the condition holds, for at most ten seconds. */

@@ -9,9 +9,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -31,8 +29,6 @@ import com.velrevik.user.activity.VideoPlayerActivity;
 import com.velrevik.user.activity.VideosActivity;
 import com.velrevik.user.activity.WithdrawalComNewActivity;
 import com.velrevik.user.utils.SessionManager;
-import com.velrevik.user.utils.VolleyApi;
-import com.velrevik.user.utils.VolleyResultListner;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -43,9 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class PagesTest {
@@ -63,9 +57,9 @@ public class PagesTest {
         String mobile = AppHost.login(app);
         AppHost.server.credit(mobile, "win", 250);
         View root = open(StatementActivity.class);
-        assertTrue(until(() -> shows(root, "Credited by admin (win)")));
-        assertTrue(shows(root, "Amount : 250  Type : Credit"));
-        assertTrue(shows(root, "Signup bonus"));
+        assertTrue(AppHost.until(() -> AppHost.shows(root, "Credited by admin (win)")));
+        assertTrue(AppHost.shows(root, "Amount : 250  Type : Credit"));
+        assertTrue(AppHost.shows(root, "Signup bonus"));
         RecyclerView list = root.findViewById(R.id.rvStatement);
         assertEquals("Credited by admin (win)", text(list.getChildAt(0), R.id.txtReason));
     }
@@ -78,11 +72,11 @@ public class PagesTest {
         HashMap<String, String> me = session.getUserDetails();
         JSONObject friend = register(me.get("ownreferal"));
         session.setUserDetails(friend.getString("id"), friend.getString("name"), friend.getString("mobile_no"), "1", "1", friend.getString("ownreferal"), "");
-        assertTrue(post("saveBidding", "gameid", "2", "statementid", "7",
+        assertTrue(AppHost.post(app, "saveBidding", "gameid", "2", "statementid", "7",
                 "jsonBidding", "[{\"game_category\":\"3\",\"number\":\"5\",\"amount\":\"100\"}]").contains("\"1\""));
         session.setUserDetails(me.get("id"), me.get("name"), me.get("mobile"), "1", "1", me.get("ownreferal"), "");
         View root = open(CommissionActivity.class);
-        assertTrue(until(() -> shows(root, "Commission : 5")));
+        assertTrue(AppHost.until(() -> AppHost.shows(root, "Commission : 5")));
         assertEquals("Rs. 5", text(root, R.id.txtCommission));
     }
 
@@ -91,8 +85,8 @@ public class PagesTest {
     public void bonus() throws Exception {
         AppHost.login(app);
         View root = open(BonusActivity.class);
-        assertTrue(until(() -> shows(root, "Signup bonus")));
-        assertTrue(shows(root, "Amount : 1000  Type : Credit"));
+        assertTrue(AppHost.until(() -> AppHost.shows(root, "Signup bonus")));
+        assertTrue(AppHost.shows(root, "Amount : 1000  Type : Credit"));
         WebView detail = root.findViewById(R.id.wvDetail);
         assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("signup bonus of Rs. 1000"));
     }
@@ -105,7 +99,7 @@ public class PagesTest {
         ReferEarnActivity activity = Robolectric.buildActivity(ReferEarnActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         RecyclerView contacts = root.findViewById(R.id.rvWorksetu);
-        assertTrue(until(() -> contacts.getChildCount() > 0));
+        assertTrue(AppHost.until(() -> contacts.getChildCount() > 0));
         assertEquals(code, text(root, R.id.txtReferalCode));
         assertEquals("Share your code " + code + " with friends.", text(root, R.id.txtInfo1));
         assertEquals(10, contacts.getAdapter().getItemCount());
@@ -117,10 +111,10 @@ public class PagesTest {
         Intent sent = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_SEND, sent.getAction());
         assertTrue(sent.getStringExtra(Intent.EXTRA_TEXT).endsWith("My referral code: " + code));
-        assertTrue(until(() -> "Shared".contentEquals(contacts.getChildAt(0).<TextView>findViewById(R.id.btnShare).getText())));
+        assertTrue(AppHost.until(() -> "Shared".contentEquals(contacts.getChildAt(0).<TextView>findViewById(R.id.btnShare).getText())));
         View reopened = open(ReferEarnActivity.class);
         RecyclerView cached = reopened.findViewById(R.id.rvWorksetu);
-        assertTrue(until(() -> cached.getChildCount() > 0));
+        assertTrue(AppHost.until(() -> cached.getChildCount() > 0));
         TextView first = cached.getChildAt(0).findViewById(R.id.btnShare);
         assertEquals("Shared", first.getText().toString());
         assertFalse(first.isEnabled());
@@ -130,7 +124,7 @@ public class PagesTest {
         Intent next = shadowOf(activity).getNextStartedActivity();
         View users = Robolectric.buildActivity(ReferredUsersActivity.class, next).setup().get().getWindow().getDecorView();
         ListView list = users.findViewById(R.id.lvUsers);
-        assertTrue(until(() -> list.getAdapter() != null));
+        assertTrue(AppHost.until(() -> list.getAdapter() != null));
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Ravi Friend\n" + friend.getString("mobile_no")));
     }
 
@@ -141,7 +135,7 @@ public class PagesTest {
         com.facebook.drawee.backends.pipeline.Fresco.initialize(app);
         View root = open(NotificationActivity.class);
         String title = "Welcome " + new SessionManager(app).getUserDetails().get("name");
-        assertTrue(until(() -> shows(root, title)));
+        assertTrue(AppHost.until(() -> AppHost.shows(root, title)));
         assertEquals(View.VISIBLE, root.findViewById(R.id.rvNotifications).getVisibility());
     }
 
@@ -151,7 +145,7 @@ public class PagesTest {
         AppHost.login(app);
         EnquiryActivity enquiry = Robolectric.buildActivity(EnquiryActivity.class).setup().get();
         TextView whatsapp = enquiry.findViewById(R.id.txtWhatsapp);
-        assertTrue(until(() -> "9999900000".contentEquals(whatsapp.getText())));
+        assertTrue(AppHost.until(() -> "9999900000".contentEquals(whatsapp.getText())));
         WebView page = enquiry.findViewById(R.id.wvData);
         assertTrue(shadowOf(page).getLastLoadDataWithBaseURL().data.contains("message us on WhatsApp"));
         whatsapp.performClick();
@@ -168,7 +162,7 @@ public class PagesTest {
 
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TextView homeWhatsapp = home.findViewById(R.id.txtWhatsapp);
-        assertTrue(until(() -> "9999900000".contentEquals(homeWhatsapp.getText())));
+        assertTrue(AppHost.until(() -> "9999900000".contentEquals(homeWhatsapp.getText())));
         homeWhatsapp.performClick();
         assertEquals("919999900000@s.whatsapp.net", shadowOf(home).getNextStartedActivity().getStringExtra("jid"));
     }
@@ -179,7 +173,7 @@ public class PagesTest {
         AppHost.login(app);
         VideosActivity activity = Robolectric.buildActivity(VideosActivity.class).setup().get();
         ListView list = activity.findViewById(R.id.lvVideos);
-        assertTrue(until(() -> list.getAdapter() != null));
+        assertTrue(AppHost.until(() -> list.getAdapter() != null));
         assertEquals("How to withdraw", list.getAdapter().getItem(2));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
         String url = AppHost.server.base() + "/video/3.mp4";
@@ -187,7 +181,7 @@ public class PagesTest {
 
         WithdrawalComNewActivity withdrawal = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup().get();
         View link = withdrawal.findViewById(R.id.txtVideo);
-        assertTrue(until(() -> link.isShown()));
+        assertTrue(AppHost.until(() -> link.isShown()));
         link.performClick();
         assertEquals(url, play(shadowOf(withdrawal).getNextStartedActivity()));
     }
@@ -202,50 +196,15 @@ public class PagesTest {
     /** Registers a new player with a referral code through the server, as the register and OTP screens do; returns its data. */
     private JSONObject register(String code) throws Exception {
         String mobile = AppHost.newMobile();
-        post("registerUser", "status", "register", "name", "Ravi Friend", "mobile_no", mobile, "password", "secret1", "referal_code", code);
-        return new JSONObject(post("registerUser", "status", "verifyOTP", "mobile_no", mobile, "otp", AppHost.server.otp(mobile))).getJSONObject("data");
-    }
-
-    private String post(String endpoint, String... kv) throws InterruptedException {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        String[] answer = new String[1];
-        new VolleyApi(app, "https://app-host.example/onlinegamesnew40/" + endpoint + "/", params, new VolleyResultListner() {
-            @Override
-            public void Success(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void Error(String error) {
-                answer[0] = error;
-            }
-        }).getResponse();
-        assertTrue(AppHost.pump(() -> answer[0] != null));
-        return answer[0];
+        AppHost.post(app, "registerUser", "status", "register", "name", "Ravi Friend", "mobile_no", mobile, "password", "secret1", "referal_code", code);
+        return new JSONObject(AppHost.post(app, "registerUser", "status", "verifyOTP", "mobile_no", mobile, "otp", AppHost.server.otp(mobile))).getJSONObject("data");
     }
 
     private static View open(Class<? extends Activity> screen) {
         return Robolectric.buildActivity(screen).setup().get().getWindow().getDecorView();
     }
 
-    /** Pumps the main looper, letting its clock run on so that layout passes happen, until the condition holds. */
-    private static boolean until(BooleanSupplier condition) throws InterruptedException {
-        return AppHost.pump(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }

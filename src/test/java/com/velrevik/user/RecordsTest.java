@@ -17,8 +17,6 @@ import com.velrevik.user.activity.MyWinsActivity;
 import com.velrevik.user.activity.OldRecordsActivity;
 import com.velrevik.user.activity.RatesActivity;
 import com.velrevik.user.activity.RecordResultActivity;
-import com.velrevik.user.utils.VolleyApi;
-import com.velrevik.user.utils.VolleyResultListner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.LocalDate;
 import java.time.format.DateTimeFormatter;
-import java.util.HashMap;
 
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest {
@@ -110,24 +107,8 @@ public class RecordsTest {
 
     /** Places one bid from the wallet through the app's request class. */
     private void bid(String game, String category, String number, String amount) throws Exception {
-        HashMap<String, String> params = new HashMap<>();
-        params.put("gameid", game);
-        params.put("jsonBidding", "[{\"game_category\":\"" + category + "\",\"number\":\"" + number + "\",\"amount\":\"" + amount + "\"}]");
-        params.put("statementid", "7");
-        String[] answer = {null};
-        new VolleyApi(app, "https://games.example/onlinegamesnew40/saveBidding/", params, new VolleyResultListner() {
-            @Override
-            public void Success(String result) {
-                answer[0] = result;
-            }
-
-            @Override
-            public void Error(String error) {
-                answer[0] = error;
-            }
-        }).getResponse();
-        assertTrue(AppHost.pump(() -> answer[0] != null));
-        assertEquals("{\"result\":\"1\"}", answer[0]);
+        assertEquals("{\"result\":\"1\"}", AppHost.post(app, "saveBidding", "gameid", game, "statementid", "7", "jsonBidding",
+                "[{\"game_category\":\"" + category + "\",\"number\":\"" + number + "\",\"amount\":\"" + amount + "\"}]"));
     }
 
     private static void scrollDown(Activity a) throws Exception {

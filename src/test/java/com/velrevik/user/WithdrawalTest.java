@@ -10,7 +10,6 @@ import android.app.DownloadManager;
 import android.content.Context;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RadioGroup;
@@ -25,8 +24,6 @@ import com.velrevik.user.activity.WithdrawalActivity;
 import com.velrevik.user.activity.WithdrawalComNewActivity;
 import com.velrevik.user.activity.WithdrawalInstantFragment;
 import com.velrevik.user.activity.WithdrawalWinFragment;
-import com.velrevik.user.utils.VolleyApi;
-import com.velrevik.user.utils.VolleyResultListner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -40,8 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
-import java.util.HashMap;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalTest {
@@ -61,14 +56,14 @@ public class WithdrawalTest {
         WithdrawalActivity activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         View win = page(activity, WithdrawalWinFragment.class);
         RadioGroup types = win.findViewById(R.id.rgPaymentType);
-        assertTrue(until(() -> types.getChildCount() == 6));
+        assertTrue(AppHost.until(() -> types.getChildCount() == 6));
         assertEquals("Rs. 500", text(win, R.id.txtWinAmount));
         types.check(7);
         ((EditText) win.findViewById(R.id.etWalletId)).setText("9876543210");
         win.findViewById(R.id.btn100).performClick();
         win.findViewById(R.id.btn100).performClick();
         win.findViewById(R.id.btnRequestMoney).performClick();
-        assertTrue(until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(300, AppHost.server.balance(mobile, "win"), 0);
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
@@ -82,11 +77,11 @@ public class WithdrawalTest {
         WithdrawalActivity activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         View instant = page(activity, WithdrawalInstantFragment.class);
-        assertTrue(until(() -> instant.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.until(() -> instant.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
         assertEquals("Asha Rao", text(instant, R.id.txtAccountHolderName));
         ((EditText) instant.findViewById(R.id.etAmount)).setText("300");
         instant.findViewById(R.id.btnRequestMoney).performClick();
-        assertTrue(until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(200, AppHost.server.balance(mobile, "win"), 0);
     }
 
@@ -97,11 +92,11 @@ public class WithdrawalTest {
         AppHost.server.credit(mobile, "commission", 300);
         WithdrawalComNewActivity activity = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(until(() -> root.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.until(() -> root.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
         assertEquals("Rs. 300", text(root, R.id.txtCommision));
         ((EditText) root.findViewById(R.id.etAmount)).setText("120");
         root.findViewById(R.id.btnRequestMoney).performClick();
-        assertTrue(until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(AppHost.until(() -> "Successfully send request".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(180, AppHost.server.balance(mobile, "commission"), 0);
     }
 
@@ -115,7 +110,7 @@ public class WithdrawalTest {
         WithdrawalActivity activity = Robolectric.buildActivity(WithdrawalActivity.class).setup().get();
         View win = page(activity, WithdrawalWinFragment.class);
         RadioGroup types = win.findViewById(R.id.rgPaymentType);
-        assertTrue(until(() -> types.getChildCount() == 6));
+        assertTrue(AppHost.until(() -> types.getChildCount() == 6));
         types.check(9);
         refused(activity, win, "", "Enter withdraw amount");
         refused(activity, win, "30000", "Your win is less than entered withdraw amount.");
@@ -125,7 +120,7 @@ public class WithdrawalTest {
 
         ((ViewPager) activity.findViewById(R.id.viewPager)).setCurrentItem(1);
         View instant = page(activity, WithdrawalInstantFragment.class);
-        assertTrue(until(() -> instant.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.until(() -> instant.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
         refused(activity, instant, "", "Enter amount");
         refused(activity, instant, "19995", "Entered withdraw amount is less than or equals to ₹ 19990.0");
         refused(activity, instant, "50", "You can minimum withdraw amount ₹ 100.0");
@@ -133,7 +128,7 @@ public class WithdrawalTest {
 
         WithdrawalComNewActivity com = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup().get();
         View root = com.getWindow().getDecorView();
-        assertTrue(until(() -> root.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.until(() -> root.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
         refused(com, root, "", "Enter withdraw amount");
         refused(com, root, "30000", "Your commission is less than entered withdraw amount.");
         refused(com, root, "20", "You must be minimum withdraw amount ₹ 50");
@@ -161,7 +156,7 @@ public class WithdrawalTest {
             File clip = new File(shadowOf(request).getDestination().getPath());
             assertTrue(clip.getParentFile().isDirectory() && clip.createNewFile());
             shadowOf(request).setStatus(DownloadManager.STATUS_SUCCESSFUL);
-            assertTrue(until(() -> voice.getVisibility() == View.VISIBLE));
+            assertTrue(AppHost.until(() -> voice.getVisibility() == View.VISIBLE));
             assertEquals(View.GONE, progress.getVisibility());
             assertEquals(R.drawable.ic_audio_off, icon(voice));
             voice.performClick();
@@ -180,7 +175,7 @@ public class WithdrawalTest {
 
     private WithdrawalComNewActivity comScreen() throws InterruptedException {
         WithdrawalComNewActivity activity = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup().get();
-        assertTrue(until(() -> activity.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
+        assertTrue(AppHost.until(() -> activity.findViewById(R.id.btnRequestMoney).getVisibility() == View.VISIBLE));
         return activity;
     }
 
@@ -190,39 +185,20 @@ public class WithdrawalTest {
 
     /** Gives the logged-in user a profile email and address and a bank account, as the profile and accounts screens would. */
     private void readyForInstant() throws InterruptedException {
-        post("editProfile", "status", "profile", "name", "Asha Rao", "email", "asha@example.com", "address", "1 Main Road");
-        post("myAccountsAction", "status", "add", "type", "0", "acc_holder_name", "Asha Rao", "acc_number", "123456789012", "ifsc_code", "ABCD0001234");
-    }
-
-    private String post(String endpoint, String... kv) throws InterruptedException {
-        HashMap<String, String> params = new HashMap<>();
-        for (int i = 0; i < kv.length; i += 2) params.put(kv[i], kv[i + 1]);
-        String[] answer = new String[1];
-        new VolleyApi(app, "https://app-host.example/onlinegamesnew40/" + endpoint + "/", params, new VolleyResultListner() {
-            @Override
-            public void Success(String response) {
-                answer[0] = response;
-            }
-
-            @Override
-            public void Error(String error) {
-                answer[0] = error;
-            }
-        }).getResponse();
-        assertTrue(AppHost.pump(() -> answer[0] != null));
-        return answer[0];
+        AppHost.post(app, "editProfile", "status", "profile", "name", "Asha Rao", "email", "asha@example.com", "address", "1 Main Road");
+        AppHost.post(app, "myAccountsAction", "status", "add", "type", "0", "acc_holder_name", "Asha Rao", "acc_number", "123456789012", "ifsc_code", "ABCD0001234");
     }
 
     private static void refused(Activity activity, View screen, String amount, String message) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.etAmount)).setText(amount);
         screen.findViewById(R.id.btnRequestMoney).performClick();
-        assertTrue(message, until(() -> shows(activity.getWindow().getDecorView(), message)));
+        assertTrue(message, AppHost.until(() -> AppHost.shows(activity.getWindow().getDecorView(), message)));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     private static View page(FragmentActivity activity, Class<? extends Fragment> type) throws InterruptedException {
         Fragment[] found = new Fragment[1];
-        assertTrue(until(() -> {
+        assertTrue(AppHost.until(() -> {
             for (Fragment f : activity.getSupportFragmentManager().getFragments())
                 if (type.isInstance(f) && f.getView() != null) found[0] = f;
             return found[0] != null;
@@ -230,23 +206,7 @@ public class WithdrawalTest {
         return found[0].getView();
     }
 
-    /** Pumps the main looper, letting its clock run on so that animations (snackbars) end, until the condition holds. */
-    private static boolean until(BooleanSupplier condition) throws InterruptedException {
-        return AppHost.pump(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
-    }
-
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().equals(text)) return true;
-        if (view instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++)
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-        return false;
     }
 }
