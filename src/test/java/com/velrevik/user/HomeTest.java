@@ -23,6 +23,7 @@ import androidx.appcompat.widget.SwitchCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.android.material.navigation.NavigationView;
 import com.velrevik.user.activity.*;
 import com.velrevik.user.utils.SessionManager;
@@ -32,6 +33,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,13 +48,16 @@ public class HomeTest {
         AppHost.start(app);
     }
 
-    /** J1: balances (win read back under "win"), results, marquee, slider with dots, splash popup, member drawer; back twice exits. */
+    /** J1: from the launcher through the splash: balances (win read back under "win"), results, marquee, slider with dots, the server's popup, member drawer; back twice exits. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void home() throws Exception {
         String mobile = AppHost.login(app);
         AppHost.server.credit(mobile, "win", 250);
         AppHost.server.credit(mobile, "commission", 30);
-        HomeActivity home = home(new Intent(app, HomeActivity.class).putExtra("from", "splash"));
+        SplashActivity splash = build(SplashActivity.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        assertTrue(splash.isFinishing());
+        HomeActivity home = home(next(splash, HomeActivity.class));
         assertEquals("Wallet Balance : 1000", text(home, R.id.txtWalletBalance));
         assertEquals("Win Amount : 250", text(home, R.id.txtWinAmount));
         assertEquals("Commission : 30", text(home, R.id.txtCommission));
@@ -63,6 +68,9 @@ public class HomeTest {
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.sliderCountDots)).getChildCount());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
+        SimpleDraweeView image = popup.findViewById(R.id.imgPopup);
+        assertTrue(pump(() -> image.getHierarchy().hasImage()));
+        assertTrue(image.getController().toString().contains(AppHost.server.base() + "/img/popup1.png"));
         popup.findViewById(R.id.btnClose).performClick();
         assertFalse(popup.isShowing());
 

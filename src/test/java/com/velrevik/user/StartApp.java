@@ -3,6 +3,7 @@ package com.velrevik.user;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -27,7 +29,8 @@ import java.time.Duration;
 
 /**
  * The start (`mvn -B test -Pstart`): runs the app in its host, Robolectric, against the stand-in
- * game server, prints what the launcher screen shows and writes target/home.png.
+ * game server, follows the launcher to the screen it opens, prints what that screen shows and
+ * whether its popup is showing, and writes target/home.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -40,7 +43,10 @@ public class StartApp {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        final Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
+        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
+        Intent opened = shadowOf(splash).getNextStartedActivity();
+        final Activity activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
+                .asSubclass(Activity.class), opened).setup().get();
         final RecyclerView results = activity.findViewById(R.id.rvResults);
         if (!AppHost.pump(() -> results.getAdapter() != null)) System.out.println("No home data arrived.");
         final long imagesBy = System.currentTimeMillis() + 2000;
@@ -49,6 +55,8 @@ public class StartApp {
         print(root);
         WebView marquee = activity.findViewById(R.id.wvText);
         System.out.println("Marquee: " + shadowOf(marquee).getLastLoadDataWithBaseURL().data);
+        Dialog popup = ShadowDialog.getLatestDialog();
+        System.out.println("Popup: " + (popup != null && popup.isShowing() ? "showing" : "not showing"));
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
