@@ -4,7 +4,8 @@
  * tests. It answers every /onlinegamesnew40/<endpoint>/ the app posts to (form fields, the
  * logged-in user's id as user_id) with JSON computed from the posted values and its own state.
  * Game content (games, rates, results, numbers, pay types, texts) is built in code. OTPs and
- * passwords "sent by SMS" are printed to System.out. Images are generated PNGs under /img/.
+ * passwords "sent by SMS" are printed to System.out. Images are generated PNGs under /img/, video
+ * links a generated tone under /video/, and the slide and popup links a page at /offer.
  * Nothing is stored on disk.
  */
 package gameserver;
@@ -21,6 +22,8 @@ import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -34,6 +37,7 @@ import java.util.Map;
 import java.util.Random;
 import java.util.Set;
 
+import static java.nio.charset.StandardCharsets.US_ASCII;
 import static java.nio.charset.StandardCharsets.UTF_8;
 
 public class GameServer {
@@ -87,6 +91,9 @@ public class GameServer {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         http.createContext("/onlinegamesnew40/", this::api);
         http.createContext("/img/", this::image);
+        http.createContext("/video/", this::video);
+        http.createContext("/offer", ex -> send(ex, 200, "text/html; charset=utf-8",
+                "<html><body><h1>Today's offer</h1><p>A page of the stand-in game server.</p></body></html>".getBytes(UTF_8)));
         http.start();
     }
 
@@ -176,6 +183,21 @@ public class GameServer {
         send(ex, 200, "image/png", png);
     }
 
+    /** Every video link names a one-second 440 Hz tone, 8 kHz 8-bit mono WAV, built here. */
+    private void video(HttpExchange ex) throws IOException {
+        if (!ex.getRequestURI().getPath().matches("/video/\\d+\\.wav")) {
+            send(ex, 404, "text/plain", new byte[0]);
+            return;
+        }
+        int rate = 8000;
+        ByteBuffer wav = ByteBuffer.allocate(44 + rate).order(ByteOrder.LITTLE_ENDIAN);
+        wav.put("RIFF".getBytes(US_ASCII)).putInt(36 + rate).put("WAVEfmt ".getBytes(US_ASCII)).putInt(16)
+                .putShort((short) 1).putShort((short) 1).putInt(rate).putInt(rate).putShort((short) 1).putShort((short) 8)
+                .put("data".getBytes(US_ASCII)).putInt(rate);
+        for (int i = 0; i < rate; i++) wav.put((byte) (128 + (int) (100 * Math.sin(2 * Math.PI * 440 * i / rate))));
+        send(ex, 200, "audio/wav", wav.array());
+    }
+
     private static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
@@ -222,8 +244,8 @@ public class GameServer {
                 if (u == null) return res("0");
                 return o("result", "1", "wallet", fmt(u.wallet), "commission", fmt(u.commission), "win_amount", fmt(u.win),
                         "add_video", "", "add_message", "For UPI the amount must end with " + last2(u.id) + ", the last two digits of your user id.",
-                        "withdraw_video", base() + "/video/3.mp4", "withdraw_message", "One withdrawal request every " + WITHDRAW_HOURS + " hours.",
-                        "inswtd_video", base() + "/video/3.mp4", "inswtd_message", "Instant withdrawals go to your saved bank account.");
+                        "withdraw_video", base() + "/video/3.wav", "withdraw_message", "One withdrawal request every " + WITHDRAW_HOURS + " hours.",
+                        "inswtd_video", base() + "/video/3.wav", "inswtd_message", "Instant withdrawals go to your saved bank account.");
             case "getGameList": {
                 JSONArray a = new JSONArray();
                 for (Game g : games)
@@ -300,11 +322,12 @@ public class GameServer {
                 Upi r = upiRequests.get(p.s("reqid"));
                 if (u == null || r == null || r.user != u) return res("0");
                 r.status = p.s("status");
-                if (endpoint.equals("updateUpiRequestNew") && r.status.equals("1") && !r.reported) {
+                boolean awaits = r.status.equals("1") || r.status.equals("5");
+                if (endpoint.equals("updateUpiRequestNew") && awaits && !r.reported) {
                     r.reported = true;
                     statement(u, r.amount, "UPI payment " + p.s("transaction_id"), "Credit", "Pending", "UPI Apps", p.s("transaction_reference"), false);
                 }
-                return res("1");
+                return res(endpoint.equals("updateUpiRequestNew") && !awaits ? "0" : "1");
             }
             case "addInWalletByUpi": {
                 Upi r = upiRequests.get(p.s("reqid"));
@@ -398,7 +421,7 @@ public class GameServer {
                 String[] titles = {"How to play", "How to add money", "How to withdraw"};
                 JSONArray a = new JSONArray();
                 for (int i = 0; i < titles.length; i++)
-                    a.put(o("id", "" + (i + 1), "title", titles[i], "url", base() + "/video/" + (i + 1) + ".mp4"));
+                    a.put(o("id", "" + (i + 1), "title", titles[i], "url", base() + "/video/" + (i + 1) + ".wav"));
                 return o("videos", a);
             }
             default: return null;
@@ -464,8 +487,8 @@ public class GameServer {
         home.put("results", list).put("old_results", old);
         home.put("home_text", o("contact_no", CONTACT_NO, "text", text.length() == 0 ? "Results are declared at each game's draw time." : text.toString()));
         JSONArray slider = new JSONArray();
-        for (int i = 1; i <= 3; i++) slider.put(o("id", "" + i, "image", base() + "/img/slider" + i + ".png", "link", ""));
-        home.put("slider", slider).put("popup", new JSONArray().put(o("id", "1", "image", base() + "/img/popup1.png", "link", "")));
+        for (int i = 1; i <= 3; i++) slider.put(o("id", "" + i, "image", base() + "/img/slider" + i + ".png", "link", i == 1 ? base() + "/offer" : ""));
+        home.put("slider", slider).put("popup", new JSONArray().put(o("id", "1", "image", base() + "/img/popup1.png", "link", base() + "/offer")));
         return home;
     }
 

@@ -48,7 +48,7 @@ public class HomeTest {
         AppHost.start(app);
     }
 
-    /** J1: from the launcher through the splash: balances (win read back under "win"), results, marquee, slider with dots, the server's popup, member drawer; back twice exits. */
+    /** J1: from the launcher through the splash: balances (win read back under "win"), results, marquee, slider with dots and its link, the server's popup, member drawer; back twice exits. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void home() throws Exception {
@@ -64,8 +64,12 @@ public class HomeTest {
         assertEquals(4, ((RecyclerView) home.findViewById(R.id.rvResults)).getAdapter().getItemCount());
         assertEquals("9999900000", text(home, R.id.txtWhatsapp));
         assertTrue(shadowOf((WebView) home.findViewById(R.id.wvText)).getLastLoadDataWithBaseURL().data.contains("<MARQUEE"));
-        assertEquals(3, ((ViewPager) home.findViewById(R.id.vpSlider)).getAdapter().getCount());
+        ViewPager slider = home.findViewById(R.id.vpSlider);
+        assertEquals(3, slider.getAdapter().getCount());
         assertEquals(3, ((LinearLayout) home.findViewById(R.id.sliderCountDots)).getChildCount());
+        assertTrue(AppHost.until(() -> slider.getChildCount() > 0));
+        slider.getChildAt(0).findViewById(R.id.imgSlider).performClick();
+        assertEquals(AppHost.server.base() + "/offer", shadowOf(home).getNextStartedActivity().getDataString());
         Dialog popup = ShadowDialog.getLatestDialog();
         assertTrue(popup.isShowing());
         SimpleDraweeView image = popup.findViewById(R.id.imgPopup);

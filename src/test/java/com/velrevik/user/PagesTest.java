@@ -176,7 +176,7 @@ public class PagesTest {
         assertTrue(AppHost.until(() -> list.getAdapter() != null));
         assertEquals("How to withdraw", list.getAdapter().getItem(2));
         list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-        String url = AppHost.server.base() + "/video/3.mp4";
+        String url = AppHost.server.base() + "/video/3.wav";
         assertEquals(url, play(shadowOf(activity).getNextStartedActivity()));
 
         WithdrawalComNewActivity withdrawal = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup().get();

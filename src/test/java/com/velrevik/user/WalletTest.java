@@ -1,6 +1,7 @@
 package com.velrevik.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -120,7 +121,7 @@ public class WalletTest {
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0);
     }
 
-    /** J18: UPI app missing, then installed and answering FAILURE, then paid: only the paid one credits the wallet. */
+    /** J18: UPI app missing, then installed and answering FAILURE, then paid: only the paid one credits the wallet; a failed PhonePe payment is not reported as added. */
     @Test
     public void upiAppPayment() throws Exception {
         WalletNewActivity w = open();
@@ -141,6 +142,20 @@ public class WalletTest {
         assertTrue(AppHost.pump(() -> "Payment Failed".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0);
 
+        pick(w, 4);
+        w.findViewById(R.id.btn100).performClick();
+        PackageInfo phonePe = new PackageInfo();
+        phonePe.packageName = "com.phonepe.app";
+        phonePe.applicationInfo = new ApplicationInfo();
+        phonePe.applicationInfo.packageName = phonePe.packageName;
+        shadowOf(app.getPackageManager()).installPackage(phonePe);
+        pay.performClick();
+        assertTrue(AppHost.pump(() -> "Some issue found. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
+        assertFalse(ShadowToast.showedToast("Payment added successfully, Reflection will in your wallet with in 20 mins."));
+        assertEquals("", new SessionManager(app).getUserDetails().get("time_upi_request"));
+
+        pick(w, 3);
+        w.findViewById(R.id.btn100).performClick();
         EasyUpiPayment.paid = true;
         try {
             pay.performClick();
