@@ -133,22 +133,14 @@ public class WalletTest {
         pay.performClick();
         assertTrue(AppHost.pump(() -> shows(w, "Google pay is not installed in your device.")));
 
-        PackageInfo gpay = new PackageInfo();
-        gpay.packageName = "com.google.android.apps.nbu.paisa.user";
-        gpay.applicationInfo = new ApplicationInfo();
-        gpay.applicationInfo.packageName = gpay.packageName;
-        shadowOf(app.getPackageManager()).installPackage(gpay);
+        install("com.google.android.apps.nbu.paisa.user");
         pay.performClick();
         assertTrue(AppHost.pump(() -> "Payment Failed".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0);
 
         pick(w, 4);
         w.findViewById(R.id.btn100).performClick();
-        PackageInfo phonePe = new PackageInfo();
-        phonePe.packageName = "com.phonepe.app";
-        phonePe.applicationInfo = new ApplicationInfo();
-        phonePe.applicationInfo.packageName = phonePe.packageName;
-        shadowOf(app.getPackageManager()).installPackage(phonePe);
+        install("com.phonepe.app");
         pay.performClick();
         assertTrue(AppHost.pump(() -> "Some issue found. Please try again.".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse(ShadowToast.showedToast("Payment added successfully, Reflection will in your wallet with in 20 mins."));
@@ -251,6 +243,14 @@ public class WalletTest {
         View remain = w.findViewById(R.id.btnRemainTime);
         assertTrue(AppHost.pump(() -> rv.getAdapter() != null || remain.getVisibility() == View.VISIBLE));
         return w;
+    }
+
+    private void install(String packageName) {
+        PackageInfo info = new PackageInfo();
+        info.packageName = packageName;
+        info.applicationInfo = new ApplicationInfo();
+        info.applicationInfo.packageName = packageName;
+        shadowOf(app.getPackageManager()).installPackage(info);
     }
 
     private static Menu drawer(HomeActivity h) {
