@@ -42,11 +42,7 @@ public class StartApp {
         System.out.println("Stand-in game server: " + AppHost.server.base());
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-        Class<? extends Activity> launcher = Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity splash = Robolectric.buildActivity(launcher, launch).setup().get();
-        Intent opened = shadowOf(splash).getNextStartedActivity();
-        final Activity activity = Robolectric.buildActivity(Class.forName(opened.getComponent().getClassName())
-                .asSubclass(Activity.class), opened).setup().get();
+        final Activity activity = open(shadowOf(open(launch)).getNextStartedActivity());
         final RecyclerView results = activity.findViewById(R.id.rvResults);
         if (!AppHost.pump(() -> results.getAdapter() != null)) System.out.println("No home data arrived.");
         final long imagesBy = System.currentTimeMillis() + 2000;
@@ -72,6 +68,12 @@ public class StartApp {
         }
         System.out.println("Screenshot: " + png.getAbsolutePath());
         AppHost.server.stop();
+    }
+
+    /** Builds and sets up the activity that the intent names. */
+    private static Activity open(Intent intent) throws ClassNotFoundException {
+        return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                .setup().get();
     }
 
     private static void print(View view) {
