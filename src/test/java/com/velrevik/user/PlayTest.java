@@ -1,12 +1,14 @@
 package com.velrevik.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -31,6 +33,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayTest {
@@ -226,9 +230,14 @@ public class PlayTest {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
 
+    /** Taps Save once the last snackbar has run out, so the new one shows at once instead of waiting for the old one to slide away. */
     private static void save(Activity a, String message) throws Exception {
+        View root = a.getWindow().getDecorView();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertNull(snackbar(root));
         a.findViewById(R.id.btnSave).performClick();
-        assertTrue(message, AppHost.pump(() -> message.equals(snackbar(a.getWindow().getDecorView()))));
+        AppHost.pump(() -> message.equals(snackbar(root)));
+        assertEquals(message, snackbar(root));
     }
 
     /** The text of the newest snackbar in the view tree, or null. */
