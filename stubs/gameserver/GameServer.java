@@ -24,6 +24,7 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
+import java.time.Clock;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.LocalTime;
@@ -62,6 +63,8 @@ public class GameServer {
     private final List<String[]> panels = new ArrayList<>();
     private int seq = 1000;
     private String voiceUrl = "";
+    /** Stamps the bids, statements and commissions that it records; a test may fix it. */
+    public volatile Clock clock = Clock.systemDefaultZone();
 
     public static GameServer start(int port) throws IOException {
         return new GameServer(port);
@@ -226,7 +229,7 @@ public class GameServer {
             case "getUserData":
                 if (u == null) return res("0");
                 return o("result", "1", "voice_url", voiceUrl, "user", o("id", u.id, "name", u.name, "mobile_no", u.mobile,
-                        "email", u.email, "address", u.address, "password", u.password, "ownreferal", u.ownreferal));
+                        "email", u.email, "address", u.address, "ownreferal", u.ownreferal));
             case "editProfile":
                 if (u == null) return res("0");
                 if (p.s("status").equals("password")) {
@@ -499,6 +502,7 @@ public class GameServer {
         if (g == null) return res("-6");
         JSONArray jb = new JSONArray(p.s("jsonBidding").isEmpty() ? "[]" : p.s("jsonBidding"));
         Bid b = new Bid(nextId(), u, g);
+        b.at = LocalDateTime.now(clock);
         for (int i = 0; i < jb.length(); i++) {
             JSONObject e = jb.getJSONObject(i);
             String cat = e.getString("game_category"), number = e.getString("number");
@@ -529,7 +533,7 @@ public class GameServer {
         if (ref != null) {
             double c = Math.round(b.total * REFER_COMMISSION * 100) / 100.0;
             ref.commission += c;
-            ref.commissions.add(new String[]{nextId(), fmt(c), LocalDateTime.now().format(DATE_TIME)});
+            ref.commissions.add(new String[]{nextId(), fmt(c), LocalDateTime.now(clock).format(DATE_TIME)});
         }
         return res("1");
     }
@@ -676,7 +680,7 @@ public class GameServer {
     }
 
     private void statement(User u, double amount, String reason, String type, String status, String payType, String acc, boolean bonus) {
-        u.statements.add(new Statement(nextId(), fmt(amount), reason, status, type, payType, acc, bonus, LocalDateTime.now()));
+        u.statements.add(new Statement(nextId(), fmt(amount), reason, status, type, payType, acc, bonus, LocalDateTime.now(clock)));
     }
 
     private JSONArray statements(User u, boolean bonusOnly) throws JSONException {
@@ -854,7 +858,7 @@ public class GameServer {
         final String id;
         final User user;
         final Game game;
-        final LocalDateTime at = LocalDateTime.now();
+        LocalDateTime at;
         final List<String[]> entries = new ArrayList<>(), wins = new ArrayList<>();
         double total, balanceAfter;
         boolean settled;

@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -35,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
@@ -103,7 +107,7 @@ public class AccountTest {
         next(login, HomeActivity.class);
     }
 
-    /** J6: my profile shows the user, saves an update, opens the accounts list. */
+    /** J6: my profile shows the user but not the password, saves an update, opens the accounts list. */
     @Test
     public void profile() throws Exception {
         String mobile = AppHost.login(app);
@@ -113,6 +117,7 @@ public class AccountTest {
         assertEquals(mobile, text(a, R.id.etMobileNo));
         assertEquals("User ID - " + id, text(a, R.id.etUserid));
         assertEquals("REF" + id, text(a, R.id.etOwnRefferalCode));
+        assertFalse(text(a, R.id.etPassword).contains("secret1"));
         type(a, R.id.etFullName, "Asha Rao");
         type(a, R.id.etEmail, "asha@mail.example");
         type(a, R.id.etAddress, "2 Lake Road");
@@ -174,7 +179,7 @@ public class AccountTest {
         assertEquals(0, banks.getAdapter().getItemCount());
     }
 
-    /** Register, login, OTP and forgot screens refuse an empty or short mobile, OTP or password, sending nothing. */
+    /** Register, login, OTP and forgot screens refuse an empty or short mobile, OTP or password, sending nothing; a closed OTP screen's countdown submits nothing. */
     @Test
     public void entryScreensRefuseShortInput() throws Exception {
         String mobile = AppHost.newMobile();
@@ -206,12 +211,16 @@ public class AccountTest {
         forgot.findViewById(R.id.btnVerifyOtp).performClick();
         assertEquals("Enter 4 digit OTP", error(forgot, R.id.etOtp));
 
-        OTPVerificationActivity otp = build(OTPVerificationActivity.class,
-                new Intent(app, OTPVerificationActivity.class).putExtra("mobile_no", mobile));
+        ActivityController<OTPVerificationActivity> otpScreen = Robolectric.buildActivity(OTPVerificationActivity.class,
+                new Intent(app, OTPVerificationActivity.class).putExtra("mobile_no", mobile)).setup();
+        OTPVerificationActivity otp = otpScreen.get();
         type(otp, R.id.etOTP, "123");
         otp.findViewById(R.id.btnVerifyOTP).performClick();
         assertEquals("Enter 4 digit OTP", error(otp, R.id.etOTP));
         assertEquals("", server.otp(mobile));
+        otpScreen.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals(View.VISIBLE, otp.findViewById(R.id.btnRemainTime).getVisibility());
     }
 
     /** Change password, profile and a new bank account refuse empty or malformed fields. */

@@ -12,7 +12,11 @@ import com.facebook.imagepipeline.core.ImagePipelineConfig;
 import com.facebook.imagepipeline.core.ImagePipelineFactory;
 import com.facebook.imagepipeline.core.MemoryChunkType;
 
+import java.time.Clock;
 import java.time.Duration;
+import java.time.LocalDate;
+import java.time.ZoneId;
+import java.time.format.DateTimeFormatter;
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
 
@@ -32,11 +36,18 @@ public final class AppHost {
         if (server == null) {
             server = GameServer.start(0);
         }
+        server.clock = Clock.systemDefaultZone();
         System.setProperty("api.base", server.base());
         ImagePipelineFactory.initialize(ImagePipelineConfig.newBuilder(context)
                 .setMemoryChunkType(MemoryChunkType.BUFFER_MEMORY).build());
         ImagePipelineFactory.forceSingleInstance();
         return server;
+    }
+
+    /** Has the server stamp what it records at 12:30 today, in the noon hour; returns how the lists show that time. */
+    public static String halfPastNoon() {
+        server.clock = Clock.fixed(LocalDate.now().atTime(12, 30).atZone(ZoneId.systemDefault()).toInstant(), ZoneId.systemDefault());
+        return LocalDate.now().format(DateTimeFormatter.ofPattern("dd-MM-yyyy")) + " 12:30 PM";
     }
 
     private static int users;

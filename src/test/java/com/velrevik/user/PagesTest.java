@@ -64,9 +64,10 @@ public class PagesTest {
         assertEquals("Credited by admin (win)", text(list.getChildAt(0), R.id.txtReason));
     }
 
-    /** J25: a referred player's bid shows as commission in the history and the balance. */
+    /** J25: a referred player's bid shows as commission in the history, at its noon-hour time as PM, and the balance. */
     @Test
     public void commissionHistory() throws Exception {
+        String noon = AppHost.halfPastNoon();
         AppHost.login(app);
         SessionManager session = new SessionManager(app);
         HashMap<String, String> me = session.getUserDetails();
@@ -78,14 +79,17 @@ public class PagesTest {
         View root = open(CommissionActivity.class);
         assertTrue(AppHost.until(() -> AppHost.shows(root, "Commission : 5")));
         assertEquals("Rs. 5", text(root, R.id.txtCommission));
+        assertTrue(AppHost.shows(root, noon));
     }
 
-    /** J26: the bonus page shows its text and the signup bonus entry. */
+    /** J26: the bonus page shows its text and the signup bonus entry, at its noon-hour time as PM. */
     @Test
     public void bonus() throws Exception {
+        String noon = AppHost.halfPastNoon();
         AppHost.login(app);
         View root = open(BonusActivity.class);
         assertTrue(AppHost.until(() -> AppHost.shows(root, "Signup bonus")));
+        assertTrue(AppHost.shows(root, noon));
         assertTrue(AppHost.shows(root, "Amount : 1000  Type : Credit"));
         WebView detail = root.findViewById(R.id.wvDetail);
         assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("signup bonus of Rs. 1000"));

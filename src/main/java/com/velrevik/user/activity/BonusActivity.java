@@ -91,8 +91,8 @@ public class BonusActivity extends AppCompatActivity {
         imgVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button stays hidden while the clip is located or downloaded; runAudio shows
-                // it again.
+                // The button stays hidden while the clip is located or downloaded; runAudio, a
+                // failed download or a missing voice_url shows it again.
                 imgVoice.setVisibility(View.GONE);
                 pbVoice.setVisibility(View.VISIBLE);
                 if(voice_file.equals("")) {
@@ -137,14 +137,14 @@ public class BonusActivity extends AppCompatActivity {
                                 @Override
                                 public void run() {
                                     boolean downloading = true;
-                                    // The loop exits only when the status reads STATUS_SUCCESSFUL.
-                                    // Each pass opens and closes its own cursor.
+                                    // The loop exits when the status reads STATUS_SUCCESSFUL or
+                                    // STATUS_FAILED. Each pass opens and closes its own cursor.
                                     while (downloading) {
                                         DownloadManager.Query query = new DownloadManager.Query();
                                         query.setFilterById(downloadId);
                                         Cursor cursor = downloadManager.query(query);
-                                        cursor.moveToFirst();
-                                        int downloadStatus = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // A download that the system removed has no row left and counts as failed.
+                                        int downloadStatus = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                         if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             // The path is set before posting, so runAudio reads it
@@ -158,11 +158,31 @@ public class BonusActivity extends AppCompatActivity {
                                                     runAudio();
                                                 }
                                             });
+                                        } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    pbVoice.setVisibility(View.GONE);
+                                                    imgVoice.setVisibility(View.VISIBLE);
+                                                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                }
+                                            });
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }).start();
+                        } else {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     }else {
                         runAudio();
@@ -224,8 +244,10 @@ public class BonusActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            // A setDataSource or prepare failure is rethrown as an unchecked exception.
-            throw  new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -263,14 +285,14 @@ public class BonusActivity extends AppCompatActivity {
                     for(int i=0;i<jsonArrayStatement.length();i++){
                         JSONObject jsonObjectStatement = jsonArrayStatement.getJSONObject(i);
 
-                        // Turns the server time into a day-first date and a 12-hour time with
-                        // AM/PM; "09:30:00" gives "09:30 AM".
-                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                        // Turns the 24-hour server time into a day-first date and a 12-hour time
+                        // with AM/PM; "09:30:00" gives "09:30 AM", "12:30:00" gives "12:30 PM".
+                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputdate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputtime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
-                        // A missing key or unparsable date ends the loop in the catch. Rows
-                        // already added stay in statementList, but no adapter is set.
+                        // A missing key or unparsable date ends the loop in the catch, which
+                        // says so. Rows already added stay in statementList, but no adapter is set.
                         Date inputDate = sdfinput.parse(jsonObjectStatement.getString("date"));
                         String date = sdfoutputdate.format(inputDate);
                         String time = sdfoutputtime.format(inputDate);
@@ -297,6 +319,7 @@ public class BonusActivity extends AppCompatActivity {
                     }
                 } catch (Exception e){
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 // Runs after both success and a caught parse failure.
                 progressDialog.dismiss();

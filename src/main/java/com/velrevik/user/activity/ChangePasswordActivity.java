@@ -107,9 +107,10 @@ public class ChangePasswordActivity extends AppCompatActivity {
                         displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
                     }
                 } catch (JSONException e) {
-                    // A reply without "result" is only logged; the dialog is still dismissed
-                    // below.
+                    // A reply without "result" gets the retry message; the dialog is still
+                    // dismissed below.
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
                 }
                 progressDialog.dismiss();
             }

@@ -146,9 +146,9 @@ public class CommissionActivity extends AppCompatActivity {
                     for(int i=0;i<jsonArrayStatement.length();i++){
                         JSONObject jsonObjectStatement = jsonArrayStatement.getJSONObject(i);
 
-                        // Same conversion as the bonus statements: a day-first date and a 12-hour
-                        // time with AM/PM.
-                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                        // Same conversion as the bonus statements: a 24-hour server time becomes a
+                        // day-first date and a 12-hour time with AM/PM.
+                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputdate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputtime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 

@@ -134,8 +134,8 @@ public class ForgotActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     // "-1" means the number is not registered, "1" moves to the OTP panel, and any
-                    // other value shows a generic error. A missing "result" key throws, is only
-                    // logged, and leaves the panel unchanged.
+                    // other value shows a generic error. A missing "result" key throws, shows the
+                    // same error, and leaves the panel unchanged.
                     if (jsonObject.getString("result").equals("-1")) {
                         displayMessage.displaySnackBarLong(rlRoot, "Mobile no. is not register.");
                     } else if (jsonObject.getString("result").equals("1")) {
@@ -146,6 +146,7 @@ public class ForgotActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 // Placed after the catch so the dialog closes on both a parsed response and a JSON
                 // error.
@@ -185,6 +186,7 @@ public class ForgotActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 progressDialog.dismiss();
             }

@@ -119,8 +119,8 @@ public class MyProfileActivity extends AppCompatActivity {
                                     DownloadManager.Query q = new DownloadManager.Query();
                                     q.setFilterById(downloadId);
                                     Cursor cursor = downloadManager.query(q);
-                                    cursor.moveToFirst();
-                                    int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                    // A download that the system removed has no row left and counts as failed.
+                                    int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                     if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                         downloading = false;
                                         voice_file = directory_name + "/" + voice_name;
@@ -130,13 +130,33 @@ public class MyProfileActivity extends AppCompatActivity {
                                                 runAudio();
                                             }
                                         });
+                                    } else if (status == DownloadManager.STATUS_FAILED) {
+                                        // A failed download ends the polling and gives the button back.
+                                        downloading = false;
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                pbVoice.setVisibility(View.GONE);
+                                                imgVoice.setVisibility(View.VISIBLE);
+                                                displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                            }
+                                        });
                                     }
                                     cursor.close();
+                                    // Polls twice a second instead of spinning on the download service.
+                                    try {
+                                        Thread.sleep(500);
+                                    } catch (InterruptedException e) {
+                                        e.printStackTrace();
+                                    }
                                 }
                             }
                         };
 
                         new Thread(runnable).start();
+                    } else {
+                        pbVoice.setVisibility(View.GONE);
+                        imgVoice.setVisibility(View.VISIBLE);
                     }
                 } else { //file exists...
                     runAudio();
@@ -224,7 +244,10 @@ public class MyProfileActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -262,7 +285,8 @@ public class MyProfileActivity extends AppCompatActivity {
                         etMobileNo.setText(jsonObject_user.getString("mobile_no"));
                         etEmail.setText(jsonObject_user.getString("email"));
                         etAddress.setText(jsonObject_user.getString("address"));
-                        etPassword.setText(jsonObject_user.getString("password"));
+                        // The stored password is never shown; the masked field only marks that one is set.
+                        etPassword.setText("********");
                         etOwnRefferalCode.setText(jsonObject_user.getString("ownreferal"));
 
                         sessionManager.updateUserDetails(jsonObject_user.getString("name"));
@@ -275,6 +299,7 @@ public class MyProfileActivity extends AppCompatActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                     progressDialog.dismiss();
                 }
             }

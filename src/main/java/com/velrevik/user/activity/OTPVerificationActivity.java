@@ -119,6 +119,13 @@ public class OTPVerificationActivity extends AppCompatActivity {
     }
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // A closed screen submits nothing when its countdown would have run out.
+        countDownTimer.cancel();
+    }
+
     private void verifyOTP() {
         // Cancelling first stops a pending onFinish from calling verifyOTP again after a button
         // submit.

@@ -98,7 +98,8 @@ public class ReferEarnActivity extends AppCompatActivity {
         imgVoice.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The button is swapped for a spinner until runAudio swaps them back.
+                // The button is swapped for a spinner until runAudio, a failed download or a
+                // missing voice_url swaps them back.
                 imgVoice.setVisibility(View.GONE);
                 pbVoice.setVisibility(View.VISIBLE);
                 // Look for an earlier download in the FileA folder first, so the clip is fetched
@@ -148,8 +149,8 @@ public class ReferEarnActivity extends AppCompatActivity {
                                         q.setFilterById(downloadId);
 
                                         Cursor cursor = manager.query(q);
-                                        cursor.moveToFirst();
-                                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // A download that the system removed has no row left and counts as failed.
+                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
                                         if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
@@ -164,14 +165,34 @@ public class ReferEarnActivity extends AppCompatActivity {
                                                     runAudio();
                                                 }
                                             });
+                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    pbVoice.setVisibility(View.GONE);
+                                                    imgVoice.setVisibility(View.VISIBLE);
+                                                    new DisplayMessage().displaySnackBarLong(findViewById(R.id.rlRoot), "Some issue found. Please try again.");
+                                                }
+                                            });
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             };
 
                             Thread t = new Thread(r);
                             t.start();
+                        } else {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     }else{
                         runAudio();
@@ -267,7 +288,10 @@ public class ReferEarnActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            new DisplayMessage().displaySnackBarLong(findViewById(R.id.rlRoot), "Some issue found. Please try again.");
         }
     }
 
