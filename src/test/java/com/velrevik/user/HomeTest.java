@@ -14,6 +14,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.Menu;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -32,10 +33,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
@@ -92,7 +97,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J1: logged out, Home shows zero balances, the login item only, no commission withdrawal and no popup without from=splash. */
+    /** J1: logged out, Home shows zero balances, the login item only, no commission withdrawal and no popup without from=splash; a closed Home's slider stops. */
     @Test
     public void homeLoggedOut() throws Exception {
         HomeActivity home = home(new Intent(app, HomeActivity.class));
@@ -108,6 +113,14 @@ public class HomeTest {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
         home.onNavigationItemSelected(menu.findItem(R.id.nav_login));
         next(home, RegisterActivity.class);
+
+        ActivityController<HomeActivity> closed = Robolectric.buildActivity(HomeActivity.class).setup();
+        ViewPager slider = closed.get().findViewById(R.id.vpSlider);
+        assertTrue(pump(() -> slider.getAdapter() != null));
+        slider.setCurrentItem(2);
+        closed.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+        assertEquals(2, slider.getCurrentItem());
     }
 
     /** J2: each drawer item opens its screen; the notification switch is saved; logout asks, then clears the session. */

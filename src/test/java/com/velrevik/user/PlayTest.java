@@ -127,7 +127,7 @@ public class PlayTest {
         assertEquals(String.valueOf(1000 - (rows - 1) * 10.0), new SessionManager(app).getUserDetails().get("wallet"));
     }
 
-    /** J9 rules: no bid, a missing number or amount, a wrong or unknown panel, a zero amount, a bet above the balance and a closed game are refused. */
+    /** J9, J10 rules: no bid, a missing number or amount, a wrong or unknown panel, a zero amount, a bet above the balance and a closed game are refused; the balances shown stay whole. */
     @Test
     public void refusedBets() throws Exception {
         fillNumbers();
@@ -155,6 +155,16 @@ public class PlayTest {
         row(closed, 2, null, "10");
         save(closed, "Time Over!");
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0.001);
+        assertTrue(AppHost.until(() -> text(closed, R.id.txtWalletBalance).equals("Rs. 1000.0")));
+        assertEquals("1000.0", new SessionManager(app).getUserDetails().get("wallet"));
+
+        Activity closedGroup = betScreen("4", "Early Bird", "1,2,3,4,5,6,7", R.id.rlCategoryDp);
+        assertTrue(AppHost.pump(() -> text(closedGroup, R.id.txtWalletBalance).equals("Rs. 1000.0")));
+        type(closedGroup, R.id.etAmount, "10");
+        type(closedGroup, R.id.etNumberGroup, "5");
+        ((CheckBox) closedGroup.findViewById(R.id.cbDP)).setChecked(true);
+        save(closedGroup, "Time Over!");
+        assertTrue(AppHost.until(() -> text(closedGroup, R.id.txtWalletBalance).equals("Rs. 1000.0")));
     }
 
     /** J10 rules: the SP/DP/TP lists hold only the ticked types of the typed group, rebuilt on untick; a zero amount empties them. */

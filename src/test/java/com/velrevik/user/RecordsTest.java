@@ -41,24 +41,27 @@ public class RecordsTest {
         mobile = AppHost.login(app);
     }
 
-    /** J11: my biddings show the newest ten bids; scrolling to the bottom appends the eleventh. */
+    /** J11: my biddings show the newest ten bids, a noon-hour bid as PM; scrolling to the bottom appends the eleventh. */
     @Test
     public void myBiddingsPaged() throws Exception {
+        String noon = AppHost.halfPastNoon();
         for (int i = 1; i <= 11; i++) bid("1", "4", "" + i % 10, "" + i);
         Activity a = Robolectric.buildActivity(MyBiddingsActivity.class).setup().get();
         RecyclerView rv = a.findViewById(R.id.rvMyBiddings);
         assertTrue(AppHost.pump(() -> rv.getAdapter().getItemCount() == 10));
         assertEquals("Rs. 934", text(a, R.id.txtWalletBalance));
         assertEquals("Total Amount : 11  Balance : 934", text(row(rv, 0), R.id.txtTotalAmount));
+        assertEquals(noon, text(row(rv, 0), R.id.txtDateTime));
         scrollDown(a);
         assertTrue(AppHost.pump(() -> rv.getAdapter().getItemCount() == 11));
         assertEquals("Total Amount : 1  Balance : 999", text(row(rv, 10), R.id.txtTotalAmount));
         assertEquals("Haru", text(row(rv, 10), R.id.txtCategory));
     }
 
-    /** J12: bids on the declared result become wins, listed ten a page; scrolling appends the rest. */
+    /** J12: bids on the declared result become wins, listed ten a page, a noon-hour one as PM; scrolling appends the rest. */
     @Test
     public void myWinsPaged() throws Exception {
+        String noon = AppHost.halfPastNoon();
         bid("2", "4", "4", "10");
         for (int i = 0; i < 11; i++) bid("2", "4", "5", "10");
         AppHost.server.declareResult("2", "123", "65", "6", "5");
@@ -67,6 +70,7 @@ public class RecordsTest {
         assertTrue(AppHost.pump(() -> rv.getAdapter().getItemCount() == 10));
         assertEquals("Rs. 1045", text(a, R.id.txtWinAmount));
         assertEquals("Total Win : 95.0", text(row(rv, 0), R.id.txtTotalWin));
+        assertEquals(noon, text(row(rv, 0), R.id.txtDateTime));
         scrollDown(a);
         assertTrue(AppHost.pump(() -> rv.getAdapter().getItemCount() == 11));
         assertEquals("95", text(row(rv, 10), R.id.txtWinAmount));

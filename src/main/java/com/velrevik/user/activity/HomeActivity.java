@@ -469,7 +469,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
                     // Results
 
-                    SimpleDateFormat sdfinput = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                    SimpleDateFormat sdfinput = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                     SimpleDateFormat sdfoutput = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
                     JSONArray jsonArrayResults = jsonObject.getJSONArray("results");
@@ -674,6 +674,15 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     private void stopSwipe() {
         handler.removeCallbacks(runnable);
         swipeTimer.cancel();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The slider turns only while its screen lives; it starts again with the next home data.
+        if (swipeTimer != null) {
+            stopSwipe();
+        }
     }
 
     // Home Slider End

@@ -164,8 +164,8 @@ public class MyBiddingsActivity extends AppCompatActivity {
                                         DownloadManager.Query q = new DownloadManager.Query();
                                         q.setFilterById(downloadId);
                                         Cursor cursor = downloadManager.query(q);
-                                        cursor.moveToFirst();
-                                        int status = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // A download that the system removed has no row left and counts as failed.
+                                        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             // Set before runAudio is posted, because runAudio
@@ -177,11 +177,31 @@ public class MyBiddingsActivity extends AppCompatActivity {
                                                     runAudio();
                                                 }
                                             });
+                                        } else if (status == DownloadManager.STATUS_FAILED) {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    pbVoice.setVisibility(View.GONE);
+                                                    imgVoice.setVisibility(View.VISIBLE);
+                                                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                }
+                                            });
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }).start();
+                        } else {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     } else {
                         runAudio();
@@ -271,7 +291,10 @@ public class MyBiddingsActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -353,7 +376,7 @@ public class MyBiddingsActivity extends AppCompatActivity {
                     for (int i = 0; i < jsonArrayBiddings.length(); i++) {
                         JSONObject jsonObjectBiddings = jsonArrayBiddings.getJSONObject(i);
 
-                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputdate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputtime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
@@ -362,7 +385,7 @@ public class MyBiddingsActivity extends AppCompatActivity {
                         String date = sdfoutputdate.format(inputDate);
                         String time = sdfoutputtime.format(inputDate);
 
-                        SimpleDateFormat sdfinputSE = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdfinputSE = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputSE = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
 
                         String start_time = sdfoutputSE.format(sdfinputSE.parse(jsonObjectBiddings.getString("start_time")));
@@ -395,6 +418,8 @@ public class MyBiddingsActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Rows of the page added before the failure are dropped, so the page can load again whole.
+                    biddingList.subList(offset, biddingList.size()).clear();
                     displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                     progressBar.setVisibility(View.GONE);
                 }

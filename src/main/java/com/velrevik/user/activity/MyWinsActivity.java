@@ -123,6 +123,7 @@ public class MyWinsActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 progressDialog.dismiss();
             }
@@ -150,14 +151,14 @@ public class MyWinsActivity extends AppCompatActivity {
                     for (int i = 0; i < wins.length(); i++) {
                         JSONObject winsObject = wins.getJSONObject(i);
 
-                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdfinput = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputdate = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputtime = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         Date dinput = sdfinput.parse(winsObject.getString("date"));
                         String date = sdfoutputdate.format(dinput);
                         String time = sdfoutputtime.format(dinput);
 
-                        SimpleDateFormat sdfinputSE = new SimpleDateFormat("hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdfinputSE = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
                         SimpleDateFormat sdfoutputSE = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                         String start_time = sdfoutputSE.format(sdfinputSE.parse(winsObject.getString("start_time")));
                         String end_time = sdfoutputSE.format(sdfinputSE.parse(winsObject.getString("end_time")));
@@ -186,6 +187,8 @@ public class MyWinsActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Rows of the page added before the failure are dropped, so the page can load again whole.
+                    winList.subList(offset, winList.size()).clear();
                     displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                     progressBar.setVisibility(View.GONE);
                 }

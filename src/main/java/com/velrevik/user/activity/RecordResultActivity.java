@@ -139,6 +139,8 @@ public class RecordResultActivity extends AppCompatActivity {
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    // Rows of the page added before the failure are dropped, so the page can load again whole.
+                    gameResultList.subList(offset, gameResultList.size()).clear();
                     displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                     progressBar.setVisibility(View.GONE);
                 }

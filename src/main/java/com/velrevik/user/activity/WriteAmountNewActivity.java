@@ -537,7 +537,8 @@ public class WriteAmountNewActivity extends AppCompatActivity {
             params.put("total_amount_wallet", String.valueOf(remain_amount));
         }
 
-        // Local balances are deducted before the server answers
+        // Local balances are deducted before the server answers; a bid that is not saved has
+        // them fetched again.
         if (playFrom.equals("win")){
             win_amount = win_amount-totalAmount;
             // The session caches the reduced amounts, with the last fetched commission.
@@ -585,8 +586,13 @@ public class WriteAmountNewActivity extends AppCompatActivity {
                     } else {
                         displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
                     }
+                    if (!result.equals("1") && !result.equals("-3")) {
+                        updateBalance();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                    updateBalance();
                 }
                 // Dismissed outside the try, so the dialog also closes when the response is not
                 // valid JSON.
@@ -597,6 +603,7 @@ public class WriteAmountNewActivity extends AppCompatActivity {
             public void Error(String message) {
                 progressDialog.dismiss();
                 displayMessage.displaySnackBarLong(rlRoot, message);
+                updateBalance();
             }
         }).getResponse();
     }

@@ -303,6 +303,7 @@ public class WriteAmountNewSDTActivity extends AppCompatActivity {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 progressDialog.dismiss();
             }
@@ -447,7 +448,8 @@ public class WriteAmountNewSDTActivity extends AppCompatActivity {
             params.put("total_amount_wallet", String.valueOf(remain_amount));
         }
 
-        // The local balances are deducted before the server answers
+        // The local balances are deducted before the server answers; a bid that is not saved has
+        // them fetched again.
         if (playFrom.equals("win")) {
             win_amount -= totalAmount;
             sessionManager.updateUserAmount(String.valueOf(wallet_balance), commission, String.valueOf(win_amount));
@@ -475,9 +477,8 @@ public class WriteAmountNewSDTActivity extends AppCompatActivity {
                 try {
                     JSONObject jsonObject = new JSONObject(response);
                     String result = jsonObject.getString("result");
-                    // Only "1" leaves the screen. On any other code the locally deducted balances
-                    // stay displayed until updateBalance runs again. -3 logs out, as a failed
-                    // balance load does.
+                    // Only "1" leaves the screen. On any other code the balances are fetched again
+                    // in place of the local deduction. -3 logs out, as a failed balance load does.
                     if (result.equals("-1")) {
                         displayMessage.displaySnackBarLong(rlRoot, "Time Over!");
 
@@ -502,8 +503,13 @@ public class WriteAmountNewSDTActivity extends AppCompatActivity {
                     } else {
                         displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
                     }
+                    if (!result.equals("1") && !result.equals("-3")) {
+                        updateBalance();
+                    }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                    updateBalance();
                 }
                 progressDialog.dismiss();
             }
@@ -512,6 +518,7 @@ public class WriteAmountNewSDTActivity extends AppCompatActivity {
             public void Error(String error) {
                 progressDialog.dismiss();
                 displayMessage.displaySnackBarLong(rlRoot, error);
+                updateBalance();
             }
         });
         volleyApi.getResponse();
