@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
 import com.velrevik.user.activity.HomeActivity;
+import com.velrevik.user.activity.WalletNewActivity;
 import com.velrevik.user.activity.WithdrawalActivity;
 import com.velrevik.user.activity.WithdrawalComNewActivity;
 import com.velrevik.user.activity.WithdrawalInstantFragment;
@@ -31,12 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import com.velrevik.user.utils.SessionManager;
 
 import java.io.File;
+import java.io.IOException;
+import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Date;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawalTest {
@@ -137,7 +147,7 @@ public class WithdrawalTest {
         assertEquals(20000, AppHost.server.balance(mobile, "commission"), 0);
     }
 
-    /** J31: the voice clip is downloaded once, then plays and pauses; the icon shows the state. */
+    /** J31: the voice clip is downloaded once, then plays and pauses; the icon shows the state. A failed download or an unreadable clip gives the button back with a message. */
     @Test
     public void voiceClip() throws Exception {
         AppHost.login(app);
@@ -168,9 +178,51 @@ public class WithdrawalTest {
             again.performClick();
             assertEquals(1, downloads.getRequestCount());
             assertEquals(R.drawable.ic_audio_off, icon(again));
+
+            AppHost.server.setVoiceUrl("uploads/voice/lost.mp3");
+            WithdrawalComNewActivity failed = comScreen();
+            View button = failed.findViewById(R.id.imgVoice);
+            button.performClick();
+            shadowOf(downloads.getRequest(1)).setStatus(DownloadManager.STATUS_FAILED);
+            assertTrue(AppHost.until(() -> button.getVisibility() == View.VISIBLE));
+            assertTrue(AppHost.shows(failed.getWindow().getDecorView(), "Some issue found. Please try again."));
+
+            File bad = new File(clip.getParentFile(), "bad.mp3");
+            assertTrue(bad.createNewFile());
+            ShadowMediaPlayer.addException(DataSource.toDataSource(app, Uri.fromFile(bad)), new IOException("unreadable"));
+            AppHost.server.setVoiceUrl("uploads/voice/bad.mp3");
+            WithdrawalComNewActivity unreadable = comScreen();
+            unreadable.findViewById(R.id.imgVoice).performClick();
+            assertTrue(AppHost.until(() -> AppHost.shows(unreadable.getWindow().getDecorView(), "Some issue found. Please try again.")));
+            assertEquals(View.VISIBLE, unreadable.findViewById(R.id.imgVoice).getVisibility());
         } finally {
             AppHost.server.setVoiceUrl("");
         }
+    }
+
+    /** The wait countdowns end with their screens: closed, the wallet and withdrawal screens leave the stored request times alone. */
+    @Test
+    public void countdownsEndWithTheirScreens() throws Exception {
+        AppHost.login(app);
+        SessionManager session = new SessionManager(app);
+        String now = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH).format(new Date());
+        session.updateRequestWalletTime(now);
+        session.updateRequestWithdrawTime(now);
+        session.updateRequestComWithdrawTime(now);
+        Robolectric.buildActivity(HomeActivity.class).setup();
+        ActivityController<WithdrawalActivity> withdrawal = Robolectric.buildActivity(WithdrawalActivity.class).setup();
+        View win = page(withdrawal.get(), WithdrawalWinFragment.class), instant = page(withdrawal.get(), WithdrawalInstantFragment.class);
+        ActivityController<WalletNewActivity> wallet = Robolectric.buildActivity(WalletNewActivity.class).setup();
+        ActivityController<WithdrawalComNewActivity> com = Robolectric.buildActivity(WithdrawalComNewActivity.class).setup();
+        for (View screen : new View[]{win, instant, wallet.get().getWindow().getDecorView(), com.get().getWindow().getDecorView()})
+            assertTrue(AppHost.until(() -> screen.findViewById(R.id.btnRemainTime).getVisibility() == View.VISIBLE));
+        withdrawal.destroy();
+        wallet.destroy();
+        com.destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofHours(25));
+        assertEquals(now, session.getUserDetails().get("time_wallet_request"));
+        assertEquals(now, session.getUserDetails().get("time_withdraw_request"));
+        assertEquals(now, session.getUserDetails().get("time_withdraw_com_request"));
     }
 
     private WithdrawalComNewActivity comScreen() throws InterruptedException {

@@ -133,6 +133,7 @@ public class MyAccountsListActivity extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new DisplayMessage().displaySnackBarLong(findViewById(R.id.rlRoot), "Something went wrong.");
                 }
                 // Dismissed outside the try, so a malformed response still closes the dialog.
                 progressDialog.dismiss();

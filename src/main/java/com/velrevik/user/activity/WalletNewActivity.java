@@ -130,6 +130,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
     ProgressBar pbVoice;
 
     MediaPlayer mediaPlayer;
+    CountDownTimer countDownTimer;
     ClipboardManager clipboardManager;
 
     @Override
@@ -203,9 +204,9 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                                         q.setFilterById(downloadId);
 
                                         Cursor cursor = downloadManager.query(q);
-                                        cursor.moveToFirst();
-                                        int bytes_downloaded = cursor.getInt(cursor
-                                                .getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // A download that the system removed has no row left and counts as failed.
+                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                                                .getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                         if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             voice_file = directory_name + "/" + voice_name;
@@ -215,11 +216,31 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                                                     runAudio();
                                                 }
                                             });
+                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    pbVoice.setVisibility(View.GONE);
+                                                    imgVoice.setVisibility(View.VISIBLE);
+                                                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                }
+                                            });
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }).start();
+                        } else {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     } else {
                         runAudio();
@@ -465,7 +486,19 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait countdown ends with the screen; a reopened screen starts it again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -605,7 +638,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                     String output = jsonObject.getString("result");
                     if (output.equals("1")) {
                         displayMessage.displayToastLong(context, "Successfully send request");
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date now = new Date();
                         String date_time = sdf.format(now);
                         sessionManager.updateRequestWalletTime(date_time);
@@ -1074,7 +1107,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                     String res = jsonObject.getString("result");
                     if (res.equals("1")) {
                         displayMessage.displayToastLong(context, "Payment added successfully, Reflection will in your wallet with in 20 mins.");
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date now = new Date();
                         String date_time = sdf.format(now);
                         sessionManager.updateRequestUpiTime(date_time);
@@ -1119,7 +1152,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                     String output = jsonObject.getString("result");
                     if (output.equals("1")) {
                         displayMessage.displayToastLong(context, "Successfully Topup Wallet");
-                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+                        SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
                         Date now = new Date();
                         String date_time = sdf.format(now);
                         sessionManager.updateRequestUpiTime(date_time);
@@ -1243,7 +1276,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
             if (diffDays == 0 && diffHours == 0 && diffMinutes < (wallet_time - 1) && diffSeconds <= 59) {
                 btnRemainTime.setVisibility(View.VISIBLE);
                 long last_time = (((((((wallet_time - 1) - diffMinutes) * 60) * 1000) + (60 - diffSeconds) * 1000)));
-                new CountDownTimer(last_time, 1000) {
+                countDownTimer = new CountDownTimer(last_time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished % 60000 / 1000);
@@ -1283,7 +1316,11 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                 btnAddMoneyByUpi.setVisibility(View.GONE);
                 btnRemainTime.setVisibility(View.VISIBLE);
                 long last_time = ((((((1 - diffMinutes) * 60) * 1000) + (60 - diffSeconds) * 1000)));
-                new CountDownTimer(last_time, 1000) {
+                // Picking the pay type again restarts the countdown, so one timer is left to cancel.
+                if (countDownTimer != null) {
+                    countDownTimer.cancel();
+                }
+                countDownTimer = new CountDownTimer(last_time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         int seconds = (int) (millisUntilFinished % 60000 / 1000);
@@ -1413,7 +1450,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                         String c_u = "";
                         String t_n = "";
                         for (int i = 0; i < and_array.length; i++) {
-                            // every query part must be key=value, otherwise scanning is aborted
+                            // every query part must be key=value, otherwise scanning is aborted with a message
                             String value = and_array[i].split("=")[1];
                             if (and_array[i].startsWith("pa=")) {
                                 p_a = value;
@@ -1445,6 +1482,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                         Intent chooser = Intent.createChooser(target, "Pay With");
                         startActivity(chooser);
                     } catch (Exception error) {
+                        displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
                     }
                 }
                 if (dataSource != null) {
@@ -1643,5 +1681,5 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
         return super.onOptionsItemSelected(item);
     }
 
-    SimpleDateFormat dateTimeformat = new SimpleDateFormat("dd/MM/yyyy hh:mm:ss", Locale.ENGLISH);
+    SimpleDateFormat dateTimeformat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 }

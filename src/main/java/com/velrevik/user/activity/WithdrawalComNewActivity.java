@@ -92,6 +92,7 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
     String voice_file = "";
 
     MediaPlayer mediaPlayer;
+    CountDownTimer countDownTimer;
 
     SimpleDateFormat dateTimeformat = new SimpleDateFormat("dd/MM/yyyy HH:mm:ss", Locale.ENGLISH);
 
@@ -159,10 +160,10 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
                                         query.setFilterById(downloadId);
 
                                         Cursor cursor = downloadManager.query(query);
-                                        cursor.moveToFirst();
-                                        int columnIndex = cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS);
+                                        // A download that the system removed has no row left and counts as failed.
+                                        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
-                                        if (cursor.getInt(columnIndex) == DownloadManager.STATUS_SUCCESSFUL) {
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
 
                                             downloading = false;
 
@@ -173,12 +174,33 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
                                                     runAudio();
                                                 }
                                             });
+                                        } else if (status == DownloadManager.STATUS_FAILED) {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            WithdrawalComNewActivity.this.runOnUiThread(new Runnable() {
+                                                @Override
+                                                public void run() {
+                                                    pbVoice.setVisibility(View.GONE);
+                                                    imgVoice.setVisibility(View.VISIBLE);
+                                                    displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                }
+                                            });
                                         }
 
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }).start();
+                        } else {
+                            // With no clip to fetch the button comes back at once.
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     } else {
                         runAudio();
@@ -351,7 +373,10 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -364,6 +389,15 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The wait countdown ends with the screen; a reopened screen starts it again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -553,7 +587,7 @@ public class WithdrawalComNewActivity extends AppCompatActivity {
             if (current_time < next_date_time) {
                 btnRemainTime.setVisibility(View.VISIBLE);
 
-                new CountDownTimer(remain_date_time, 1000) {
+                countDownTimer = new CountDownTimer(remain_date_time, 1000) {
                     @Override
                     public void onTick(long millisUntilFinished) {
                         String remain_time = String.format("%02d:%02d:%02d",

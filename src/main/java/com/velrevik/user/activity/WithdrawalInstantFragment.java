@@ -83,6 +83,7 @@ public class WithdrawalInstantFragment extends Fragment {
     String video;
 
     MediaPlayer mediaPlayer;
+    CountDownTimer countDownTimer;
 
     AppCompatImageView imgVoice;
     ProgressBar pbVoice;
@@ -125,8 +126,8 @@ public class WithdrawalInstantFragment extends Fragment {
                             }
                         }
                     }
-                    // This is still empty when no matching file was found. Nothing happens if
-                    // voice_url is also empty, and the progress bar stays visible.
+                    // This is still empty when no matching file was found. If voice_url is also
+                    // empty, the button comes back at once.
                     if (voice_file.equals("")) {
                         if (!voice_url.equals("")) {
                             String directory_name = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS) + "/FileA";
@@ -160,26 +161,50 @@ public class WithdrawalInstantFragment extends Fragment {
                                         q.setFilterById(downloadId);
 
                                         Cursor cursor = downloadManager.query(q);
-                                        cursor.moveToFirst();
-                                        // This holds the status column, not a byte count. Any
-                                        // status other than STATUS_SUCCESSFUL keeps the loop
-                                        // polling.
-                                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // This holds the status column, not a byte count. A
+                                        // download that the system removed has no row left and
+                                        // counts as failed; success or failure ends the polling.
+                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                                        // Null once the user has left the screen: nothing is shown then.
+                                        Activity activity = getActivity();
                                         if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             voice_file = directory_name + "/" + voice_name;
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    runAudio();
-                                                }
-                                            });
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        runAudio();
+                                                    }
+                                                });
+                                            }
+                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                            downloading = false;
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        pbVoice.setVisibility(View.GONE);
+                                                        imgVoice.setVisibility(View.VISIBLE);
+                                                        displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                    }
+                                                });
+                                            }
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
 
                                 }
                             }).start();
+                        } else {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     } else {
                         runAudio();
@@ -398,7 +423,10 @@ public class WithdrawalInstantFragment extends Fragment {
                 mediaPlayer.start();
             }
         } catch (IOException e) {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -412,6 +440,15 @@ public class WithdrawalInstantFragment extends Fragment {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The wait countdown ends with the view; a new view starts it again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -664,7 +701,7 @@ public class WithdrawalInstantFragment extends Fragment {
                 btnRemainTime.setVisibility(View.VISIBLE);
                 // This ticks once a second for the time still left. onFinish resets the same state
                 // as the elapsed branch below.
-                new CountDownTimer(total_request_time - current_time, 1000) {
+                countDownTimer = new CountDownTimer(total_request_time - current_time, 1000) {
 
                     // Callback function, fired on regular interval
                     public void onTick(long millis) {

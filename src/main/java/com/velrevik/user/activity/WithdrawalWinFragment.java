@@ -82,6 +82,7 @@ public class WithdrawalWinFragment extends Fragment {
     AppCompatImageView imgVoice;
     ProgressBar pbVoice;
     MediaPlayer mediaPlayer;
+    CountDownTimer countDownTimer;
 
     /**
      * The same pattern both writes and reads the stored withdraw request time, so changing it
@@ -155,10 +156,13 @@ public class WithdrawalWinFragment extends Fragment {
                                         DownloadManager.Query q = new DownloadManager.Query();
                                         q.setFilterById(downloadId);
                                         Cursor cursor = downloadManager.query(q);
-                                        cursor.moveToFirst();
                                         // Despite its name, this variable holds the download
                                         // status column, which is compared with STATUS_SUCCESSFUL.
-                                        int bytes_downloaded = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS));
+                                        // A download that the system removed has no row left and
+                                        // counts as failed.
+                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                                        // Null once the user has left the screen: nothing is shown then.
+                                        Activity activity = getActivity();
                                         if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) downloading = false;
                                         if (!downloading)
                                         {
@@ -168,17 +172,45 @@ public class WithdrawalWinFragment extends Fragment {
 
                                             // runAudio changes views, so it has to run on the UI
                                             // thread and not on this polling thread.
-                                            getActivity().runOnUiThread(new Runnable() {
-                                                @Override
-                                                public void run() {
-                                                    runAudio();
-                                                }
-                                            });
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        runAudio();
+                                                    }
+                                                });
+                                            }
+                                        }
+                                        if (bytes_downloaded == DownloadManager.STATUS_FAILED)
+                                        {
+                                            // A failed download ends the polling and gives the button back.
+                                            downloading = false;
+                                            if (activity != null) {
+                                                activity.runOnUiThread(new Runnable() {
+                                                    @Override
+                                                    public void run() {
+                                                        pbVoice.setVisibility(View.GONE);
+                                                        imgVoice.setVisibility(View.VISIBLE);
+                                                        displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
+                                                    }
+                                                });
+                                            }
                                         }
                                         cursor.close();
+                                        // Polls twice a second instead of spinning on the download service.
+                                        try {
+                                            Thread.sleep(500);
+                                        } catch (InterruptedException e) {
+                                            e.printStackTrace();
+                                        }
                                     }
                                 }
                             }).start();
+                        }
+                        else
+                        {
+                            pbVoice.setVisibility(View.GONE);
+                            imgVoice.setVisibility(View.VISIBLE);
                         }
                     }
                     else
@@ -496,7 +528,10 @@ public class WithdrawalWinFragment extends Fragment {
         }
         catch (IOException e)
         {
-            throw new RuntimeException(e);
+            // A clip that can't be read is reported, and the next tap builds a new player.
+            mediaPlayer.release();
+            mediaPlayer = null;
+            displayMessage.displaySnackBarLong(rlRoot, "Some issue found. Please try again.");
         }
     }
 
@@ -511,6 +546,15 @@ public class WithdrawalWinFragment extends Fragment {
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer = null;
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The wait countdown ends with the view; a new view starts it again.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
         }
     }
 
@@ -653,6 +697,7 @@ public class WithdrawalWinFragment extends Fragment {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    displayMessage.displaySnackBarLong(rlRoot, "Something went wrong.");
                 }
                 progressDialog.dismiss();
             }
@@ -798,7 +843,7 @@ public class WithdrawalWinFragment extends Fragment {
             {
                 btnRemainTime.setVisibility(View.VISIBLE);
 
-                new CountDownTimer(next_time - cur_time, 1000) {
+                countDownTimer = new CountDownTimer(next_time - cur_time, 1000) {
 
                     public void onTick(long millisUntilFinished) {
                         // Hours are not wrapped at 24. For example, 3,723,000 ms shows "01:03:43",
