@@ -151,11 +151,10 @@ public class MyBiddingsActivity extends AppCompatActivity {
                             long downloadId = downloadManager.enqueue(request);
 
                             // poll the download until it completes, then play it
-                            Runnable run;
                             // Polls on a background thread so the query loop doesn't block the UI.
                             // Playback is posted back with runOnUiThread because it touches the
                             // views and the player.
-                            new Thread(run = new Runnable() {
+                            new Thread(new Runnable() {
                                 @Override
                                 public void run() {
                                     boolean downloading = true;

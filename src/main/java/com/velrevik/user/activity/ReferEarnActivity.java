@@ -139,7 +139,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                             long downloadId = manager.enqueue(request);
 
                             // Poll the download until it succeeds, then play it on the UI thread
-                            Runnable downloadTask, r = downloadTask = new Runnable() {
+                            Runnable downloadTask = new Runnable() {
                                 @Override
                                 public void run() {
                                     boolean downloading = true;
@@ -150,9 +150,9 @@ public class ReferEarnActivity extends AppCompatActivity {
 
                                         Cursor cursor = manager.query(q);
                                         // A download that the system removed has no row left and counts as failed.
-                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                                        int downloadStatus = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
 
-                                        if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
+                                        if (downloadStatus == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             // Storing the path makes later clicks skip both lookup
                                             // and download.
@@ -165,7 +165,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                                                     runAudio();
                                                 }
                                             });
-                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                        } else if (downloadStatus == DownloadManager.STATUS_FAILED) {
                                             // A failed download ends the polling and gives the button back.
                                             downloading = false;
                                             runOnUiThread(new Runnable() {
@@ -188,7 +188,7 @@ public class ReferEarnActivity extends AppCompatActivity {
                                 }
                             };
 
-                            Thread t = new Thread(r);
+                            Thread t = new Thread(downloadTask);
                             t.start();
                         } else {
                             pbVoice.setVisibility(View.GONE);

@@ -205,9 +205,9 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
 
                                         Cursor cursor = downloadManager.query(q);
                                         // A download that the system removed has no row left and counts as failed.
-                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor
+                                        int status = cursor.moveToFirst() ? cursor.getInt(cursor
                                                 .getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
-                                        if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             voice_file = directory_name + "/" + voice_name;
                                             runOnUiThread(new Runnable() {
@@ -216,7 +216,7 @@ public class WalletNewActivity extends AppCompatActivity implements PaymentStatu
                                                     runAudio();
                                                 }
                                             });
-                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                        } else if (status == DownloadManager.STATUS_FAILED) {
                                             // A failed download ends the polling and gives the button back.
                                             downloading = false;
                                             runOnUiThread(new Runnable() {

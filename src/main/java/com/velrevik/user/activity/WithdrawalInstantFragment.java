@@ -161,13 +161,12 @@ public class WithdrawalInstantFragment extends Fragment {
                                         q.setFilterById(downloadId);
 
                                         Cursor cursor = downloadManager.query(q);
-                                        // This holds the status column, not a byte count. A
-                                        // download that the system removed has no row left and
+                                        // A download that the system removed has no row left and
                                         // counts as failed; success or failure ends the polling.
-                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                                        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                         // Null once the user has left the screen: nothing is shown then.
                                         Activity activity = getActivity();
-                                        if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) {
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) {
                                             downloading = false;
                                             voice_file = directory_name + "/" + voice_name;
                                             if (activity != null) {
@@ -178,7 +177,7 @@ public class WithdrawalInstantFragment extends Fragment {
                                                     }
                                                 });
                                             }
-                                        } else if (bytes_downloaded == DownloadManager.STATUS_FAILED) {
+                                        } else if (status == DownloadManager.STATUS_FAILED) {
                                             downloading = false;
                                             if (activity != null) {
                                                 activity.runOnUiThread(new Runnable() {

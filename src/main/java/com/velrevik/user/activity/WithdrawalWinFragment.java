@@ -156,14 +156,12 @@ public class WithdrawalWinFragment extends Fragment {
                                         DownloadManager.Query q = new DownloadManager.Query();
                                         q.setFilterById(downloadId);
                                         Cursor cursor = downloadManager.query(q);
-                                        // Despite its name, this variable holds the download
-                                        // status column, which is compared with STATUS_SUCCESSFUL.
                                         // A download that the system removed has no row left and
                                         // counts as failed.
-                                        int bytes_downloaded = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
+                                        int status = cursor.moveToFirst() ? cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) : DownloadManager.STATUS_FAILED;
                                         // Null once the user has left the screen: nothing is shown then.
                                         Activity activity = getActivity();
-                                        if (bytes_downloaded == DownloadManager.STATUS_SUCCESSFUL) downloading = false;
+                                        if (status == DownloadManager.STATUS_SUCCESSFUL) downloading = false;
                                         if (!downloading)
                                         {
                                             // Setting voice_file makes later clicks go straight to
@@ -181,7 +179,7 @@ public class WithdrawalWinFragment extends Fragment {
                                                 });
                                             }
                                         }
-                                        if (bytes_downloaded == DownloadManager.STATUS_FAILED)
+                                        if (status == DownloadManager.STATUS_FAILED)
                                         {
                                             // A failed download ends the polling and gives the button back.
                                             downloading = false;
