@@ -267,7 +267,7 @@ public class BonusActivity extends AppCompatActivity {
     private void getBonusList(){
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
-        VolleyApi volleyApi = new com.velrevik.user.utils.VolleyApi(context, "https://app.example/onlinegamesnew40/myBonus/", params, new VolleyResultListner() {
+        VolleyApi volleyApi = new VolleyApi(context, "https://app.example/onlinegamesnew40/myBonus/", params, new VolleyResultListner() {
             @Override
             public void Success(String result) {
                 try {

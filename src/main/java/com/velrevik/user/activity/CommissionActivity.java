@@ -137,7 +137,7 @@ public class CommissionActivity extends AppCompatActivity {
     private void getCommissionList(){
         progressDialog.show();
         HashMap<String, String> params = new HashMap<>();
-        VolleyApi volleyApi = new com.velrevik.user.utils.VolleyApi(context, "https://app.example/onlinegamesnew40/myCommissions/", params, new VolleyResultListner() {
+        VolleyApi volleyApi = new VolleyApi(context, "https://app.example/onlinegamesnew40/myCommissions/", params, new VolleyResultListner() {
             @Override
             public void Success(String result) {
                 try {

@@ -83,7 +83,7 @@ public class EnquiryActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (whatsappInstalledOrNot()) {
-                    Intent sendIntent = new Intent("android.intent.action.MAIN");
+                    Intent sendIntent = new Intent(Intent.ACTION_MAIN);
                     sendIntent.setComponent(new ComponentName("com.whatsapp", "com.whatsapp.Conversation"));
                     sendIntent.putExtra("jid", PhoneNumberUtils.stripSeparators("91" + contact_no) + "@s.whatsapp.net");//phone number without "+" prefix
                     startActivity(sendIntent);

@@ -751,9 +751,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
     //setBalance
     private void setBalance() {
-        String wallet = (String) sessionManager.getUserDetails().get("wallet");
-        String win = (String) sessionManager.getUserDetails().get("win");
-        String commission = (String) sessionManager.getUserDetails().get("commission");
+        String wallet = sessionManager.getUserDetails().get("wallet");
+        String win = sessionManager.getUserDetails().get("win");
+        String commission = sessionManager.getUserDetails().get("commission");
 
         txtWalletBalance.setText("Wallet Balance : " + wallet);
         txtWinAmount.setText("Win Amount : " + win);

@@ -650,7 +650,7 @@ public class WithdrawalWinFragment extends Fragment {
                     win_min = jsonObjectData.getString("win_min");
                     txtWithdrawMsg.setText("Minimum Withdraw from win should be Rs. " + win_min + "\nWithdrawal one win amount per day");
                     //check payment type is active or not
-                    String app_time_withdraw_request = (String) sessionManager.getUserDetails().get("time_withdraw_request");
+                    String app_time_withdraw_request = sessionManager.getUserDetails().get("time_withdraw_request");
                     // A stored request time means a withdrawal was already sent. The countdown is
                     // shown instead of payment options, and the options load only after the
                     // countdown ends and updateBalance(true) re-enters here with the time cleared.
@@ -820,7 +820,7 @@ public class WithdrawalWinFragment extends Fragment {
 
     private void updateRemainTime() {
 
-        String request_time = (String) sessionManager.getUserDetails().get("time_withdraw_request");
+        String request_time = sessionManager.getUserDetails().get("time_withdraw_request");
 
         try {
 
