@@ -507,9 +507,9 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     }
                     // The adapter is attached only when at least one result arrived.
                     if (resultsList.size() > 0) {
-                        ResultsAdapter ra = new ResultsAdapter(context);
-                        ra.resultsList = resultsList;
-                        rvResults.setAdapter(ra);
+                        ResultsAdapter resultsAdapter = new ResultsAdapter(context);
+                        resultsAdapter.resultsList = resultsList;
+                        rvResults.setAdapter(resultsAdapter);
                     }
 
                     // Stored for the WhatsApp click handler and also shown as the button text.
@@ -612,9 +612,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                // State 1 is ViewPager.SCROLL_STATE_DRAGGING. Restarting on a user drag resets the
-                // auto-swipe countdown.
-                if (state == 1) {
+                // Restarting on a user drag resets the auto-swipe countdown.
+                if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     stopSwipe();
                     startSwipe();
                 }
