@@ -53,7 +53,7 @@ public class AccountTest {
         AppHost.start(app);
     }
 
-    /** J3: register by mobile number, verify the OTP, land on Home logged in with the signup bonus. */
+    /** Register by mobile number, verify the OTP, land on Home logged in with the signup bonus. */
     @Test
     public void registerWithOtp() throws Exception {
         String mobile = AppHost.newMobile();
@@ -67,7 +67,7 @@ public class AccountTest {
         assertTrue(pump(() -> wallet.getText().toString().equals("Wallet Balance : 1000")));
     }
 
-    /** J4: from Login, forgot password (mobile, OTP, Login Now), then log in with mobile and password. */
+    /** From Login, forgot password (mobile, OTP, Login Now), then log in with mobile and password. */
     @Test
     public void forgotThenLogin() throws Exception {
         String mobile = AppHost.newMobile();
@@ -91,7 +91,7 @@ public class AccountTest {
         assertEquals(id, new SessionManager(app).getUserDetails().get("id"));
     }
 
-    /** J5: change the password; the new one logs in. */
+    /** Change the password; the new one logs in. */
     @Test
     public void changePassword() throws Exception {
         String mobile = AppHost.login(app);
@@ -107,7 +107,7 @@ public class AccountTest {
         next(login, HomeActivity.class);
     }
 
-    /** J6: my profile shows the user but not the password, saves an update, opens the accounts list. */
+    /** My profile shows the user but not the password, saves an update, opens the accounts list. */
     @Test
     public void profile() throws Exception {
         String mobile = AppHost.login(app);
@@ -131,7 +131,7 @@ public class AccountTest {
         assertEquals("0", next(a, MyAccountsListActivity.class).getStringExtra("type"));
     }
 
-    /** J7: add a bank account from the withdrawal's picker, see it listed and pick it; delete it from the profile's list. */
+    /** Add a bank account from the withdrawal's picker, see it listed and pick it; delete it from the profile's list. */
     @Test
     public void bankAccounts() throws Exception {
         AppHost.login(app);
@@ -157,7 +157,7 @@ public class AccountTest {
         assertEquals(0, rvAgain.getAdapter().getItemCount());
     }
 
-    /** J7: a wallet id is added and picked on the wallet side only; a short one is refused. */
+    /** A wallet id is added and picked on the wallet side only; a short one is refused. */
     @Test
     public void walletAccounts() throws Exception {
         AppHost.login(app);

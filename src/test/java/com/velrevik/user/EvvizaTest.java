@@ -35,7 +35,7 @@ public class EvvizaTest {
             "FragmentCard", "FragmentConfirmation", "FragmentLogIn", "FragmentNetBanking",
             "FragmentPaymentOptionsList", "FragmentPaymentResult", "FragmentUpi", "FragmentWallets"};
 
-    /** J33: each of the sixteen bindings inflates its layout, with every field set under the layout's root. */
+    /** Each of the sixteen bindings inflates its layout, with every field set under the layout's root. */
     @Test
     public void bindingsInflateTheirLayouts() throws Exception {
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).create().get();
@@ -58,7 +58,7 @@ public class EvvizaTest {
         }
     }
 
-    /** J34: both payment pages post each field in its hidden input, in the template's order, attribute-escaped. */
+    /** Both payment pages post each field in its hidden input, in the template's order, attribute-escaped. */
     @Test
     public void paymentPagesPostEscapedFields() {
         String raw = "a&b'c\"d<e>f&amp;";

@@ -53,7 +53,7 @@ public class HomeTest {
         AppHost.start(app);
     }
 
-    /** J1: from the launcher through the splash: balances (win read back under "win"), results, marquee, slider with dots and its link, the server's popup, member drawer; back twice exits. */
+    /** From the launcher through the splash: balances (win read back under "win"), results, marquee, slider with dots and its link, the server's popup, member drawer; back twice exits. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void home() throws Exception {
@@ -97,7 +97,7 @@ public class HomeTest {
         assertTrue(home.isFinishing());
     }
 
-    /** J1: logged out, Home shows zero balances, the login item only, no commission withdrawal and no popup without from=splash; a closed Home's slider stops. */
+    /** Logged out, Home shows zero balances, the login item only, no commission withdrawal and no popup without from=splash; a closed Home's slider stops. */
     @Test
     public void homeLoggedOut() throws Exception {
         HomeActivity home = home(new Intent(app, HomeActivity.class));
@@ -123,7 +123,7 @@ public class HomeTest {
         assertEquals(2, slider.getCurrentItem());
     }
 
-    /** J2: each drawer item opens its screen; the notification switch is saved; logout asks, then clears the session. */
+    /** Each drawer item opens its screen; the notification switch is saved; logout asks, then clears the session. */
     @Test
     public void drawer() throws Exception {
         AppHost.login(app);
@@ -161,7 +161,7 @@ public class HomeTest {
         next(home, LoginActivity.class);
     }
 
-    /** J32: the banners call the ad stand-in, which shows its key. */
+    /** The banners call the ad stand-in, which shows its key. */
     @Test
     public void bannerTaps() throws Exception {
         AppHost.login(app);

@@ -51,7 +51,7 @@ public class PagesTest {
         AppHost.start(app);
     }
 
-    /** J24: the statement lists the user's entries, newest first. */
+    /** The statement lists the user's entries, newest first. */
     @Test
     public void statement() throws Exception {
         String mobile = AppHost.login(app);
@@ -64,7 +64,7 @@ public class PagesTest {
         assertEquals("Credited by admin (win)", text(list.getChildAt(0), R.id.txtReason));
     }
 
-    /** J25: a referred player's bid shows as commission in the history, at its noon-hour time as PM, and the balance. */
+    /** A referred player's bid shows as commission in the history, at its noon-hour time as PM, and the balance. */
     @Test
     public void commissionHistory() throws Exception {
         String noon = AppHost.halfPastNoon();
@@ -82,7 +82,7 @@ public class PagesTest {
         assertTrue(AppHost.shows(root, noon));
     }
 
-    /** J26: the bonus page shows its text and the signup bonus entry, at its noon-hour time as PM. */
+    /** The bonus page shows its text and the signup bonus entry, at its noon-hour time as PM. */
     @Test
     public void bonus() throws Exception {
         String noon = AppHost.halfPastNoon();
@@ -95,7 +95,7 @@ public class PagesTest {
         assertTrue(shadowOf(detail).getLastLoadDataWithBaseURL().data.contains("signup bonus of Rs. 1000"));
     }
 
-    /** J27: refer and earn shows the code and info, shares the code and a contact (marked shared), and lists referred users. */
+    /** Refer and earn shows the code and info, shares the code and a contact (marked shared), and lists referred users. */
     @Test
     public void referAndEarn() throws Exception {
         AppHost.login(app);
@@ -132,7 +132,7 @@ public class PagesTest {
         assertTrue(list.getAdapter().getItem(0).toString().startsWith("Ravi Friend\n" + friend.getString("mobile_no")));
     }
 
-    /** J28: the notifications list shows the welcome notification. */
+    /** The notifications list shows the welcome notification. */
     @Test
     public void notifications() throws Exception {
         AppHost.login(app);
@@ -143,7 +143,7 @@ public class PagesTest {
         assertEquals(View.VISIBLE, root.findViewById(R.id.rvNotifications).getVisibility());
     }
 
-    /** J29: the enquiry page shows its text and number; the WhatsApp buttons warn without WhatsApp and open a chat with it. */
+    /** The enquiry page shows its text and number; the WhatsApp buttons warn without WhatsApp and open a chat with it. */
     @Test
     public void enquiryAndWhatsApp() throws Exception {
         AppHost.login(app);
@@ -171,7 +171,7 @@ public class PagesTest {
         assertEquals("919999900000@s.whatsapp.net", shadowOf(home).getNextStartedActivity().getStringExtra("jid"));
     }
 
-    /** J30: a video picked from the list plays in the player; the withdrawal screen's video link opens it too. */
+    /** A video picked from the list plays in the player; the withdrawal screen's video link opens it too. */
     @Test
     public void videos() throws Exception {
         AppHost.login(app);

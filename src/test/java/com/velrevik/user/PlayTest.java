@@ -49,7 +49,7 @@ public class PlayTest {
         mobile = AppHost.login(app);
     }
 
-    /** J8: the game list opens a game's categories, whose tiles open the bet screens with the game's extras. */
+    /** The game list opens a game's categories, whose tiles open the bet screens with the game's extras. */
     @Test
     public void gameListToCategoriesToBetScreens() throws Exception {
         GameListActivity list = Robolectric.buildActivity(GameListActivity.class).setup().get();
@@ -75,7 +75,7 @@ public class PlayTest {
         assertEquals(View.GONE, sdt.findViewById(R.id.llSP).getVisibility());
     }
 
-    /** J9: mixed and Haru bets are saved; the winnings are spent first, then the wallet, on the server and in the session. */
+    /** Mixed and Haru bets are saved; the winnings are spent first, then the wallet, on the server and in the session. */
     @Test
     public void betsOnMixedAndHaruLowerTheBalances() throws Exception {
         fillNumbers();
@@ -105,7 +105,7 @@ public class PlayTest {
         assertEquals("970.0", new SessionManager(app).getUserDetails().get("wallet"));
     }
 
-    /** J10: a DP group's numbers come from the numbers table; a removed row is not bid; the wallet falls by the rest. */
+    /** A DP group's numbers come from the numbers table; a removed row is not bid; the wallet falls by the rest. */
     @Test
     public void betsOnDpGroup() throws Exception {
         fillNumbers();
@@ -127,7 +127,7 @@ public class PlayTest {
         assertEquals(String.valueOf(1000 - (rows - 1) * 10.0), new SessionManager(app).getUserDetails().get("wallet"));
     }
 
-    /** J9, J10 rules: no bid, a missing number or amount, a wrong or unknown panel, a zero amount, a bet above the balance and a closed game are refused; the balances shown stay whole. */
+    /** No bid, a missing number or amount, a wrong or unknown panel, a zero amount, a bet above the balance and a closed game are refused; the balances shown stay whole. */
     @Test
     public void refusedBets() throws Exception {
         fillNumbers();
@@ -167,7 +167,7 @@ public class PlayTest {
         assertTrue(AppHost.until(() -> text(closedGroup, R.id.txtWalletBalance).equals("Rs. 1000.0")));
     }
 
-    /** J10 rules: the SP/DP/TP lists hold only the ticked types of the typed group, rebuilt on untick; a zero amount empties them. */
+    /** The SP/DP/TP lists hold only the ticked types of the typed group, rebuilt on untick; a zero amount empties them. */
     @Test
     public void groupLookups() throws Exception {
         fillNumbers();

@@ -41,7 +41,7 @@ public class RecordsTest {
         mobile = AppHost.login(app);
     }
 
-    /** J11: my biddings show the newest ten bids, a noon-hour bid as PM; scrolling to the bottom appends the eleventh. */
+    /** My biddings show the newest ten bids, a noon-hour bid as PM; scrolling to the bottom appends the eleventh. */
     @Test
     public void myBiddingsPaged() throws Exception {
         String noon = AppHost.halfPastNoon();
@@ -58,7 +58,7 @@ public class RecordsTest {
         assertEquals("Haru", text(row(rv, 10), R.id.txtCategory));
     }
 
-    /** J12: bids on the declared result become wins, listed ten a page, a noon-hour one as PM; scrolling appends the rest. */
+    /** Bids on the declared result become wins, listed ten a page, a noon-hour one as PM; scrolling appends the rest. */
     @Test
     public void myWinsPaged() throws Exception {
         String noon = AppHost.halfPastNoon();
@@ -76,7 +76,7 @@ public class RecordsTest {
         assertEquals("95", text(row(rv, 10), R.id.txtWinAmount));
     }
 
-    /** J13: the game grid opens a game's result records, twenty a page, the next page appended on scroll. */
+    /** The game grid opens a game's result records, twenty a page, the next page appended on scroll. */
     @Test
     public void oldRecordsPaged() throws Exception {
         OldRecordsActivity grid = Robolectric.buildActivity(OldRecordsActivity.class).setup().get();
@@ -98,7 +98,7 @@ public class RecordsTest {
         assertEquals(LocalDate.now().minusDays(20).format(f), text(row(rv, 20), R.id.txtResultDate));
     }
 
-    /** J14: the rates list shows each game's rates. */
+    /** The rates list shows each game's rates. */
     @Test
     public void rates() throws Exception {
         RatesActivity a = Robolectric.buildActivity(RatesActivity.class).setup().get();

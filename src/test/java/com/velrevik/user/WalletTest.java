@@ -61,7 +61,7 @@ public class WalletTest {
         mobile = AppHost.login(app);
     }
 
-    /** J15: pay types listed; a manual add-money request is sent; then the screen and the server make the user wait. */
+    /** Pay types listed; a manual add-money request is sent; then the screen and the server make the user wait. */
     @Test
     public void manualRequestAndWaitTime() throws Exception {
         WalletNewActivity w = open();
@@ -92,7 +92,7 @@ public class WalletTest {
         assertTrue(AppHost.pump(() -> shows(third, "You will request after complete 5 minutes")));
     }
 
-    /** J16: PayG answers unpaid; the app reports the failure and nothing is credited. */
+    /** PayG answers unpaid; the app reports the failure and nothing is credited. */
     @Test
     public void payGUnpaid() throws Exception {
         WalletNewActivity w = open();
@@ -110,7 +110,7 @@ public class WalletTest {
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0);
     }
 
-    /** J17: EvviZa answers unpaid; the app shows the failure and nothing is credited. */
+    /** EvviZa answers unpaid; the app shows the failure and nothing is credited. */
     @Test
     public void evvizaUnpaid() throws Exception {
         WalletNewActivity w = open();
@@ -121,7 +121,7 @@ public class WalletTest {
         assertEquals(1000, AppHost.server.balance(mobile, "wallet"), 0);
     }
 
-    /** J18: UPI app missing, then installed and answering FAILURE, then paid: only the paid one credits the wallet; a failed PhonePe payment is not reported as added. */
+    /** UPI app missing, then installed and answering FAILURE, then paid: only the paid one credits the wallet; a failed PhonePe payment is not reported as added. */
     @Test
     public void upiAppPayment() throws Exception {
         WalletNewActivity w = open();
@@ -158,7 +158,7 @@ public class WalletTest {
         assertEquals(1000 + amount, AppHost.server.balance(mobile, "wallet"), 0);
     }
 
-    /** J19: the QR pay type shows the code, decodes it to the UPI link it pays with, and saves it to the gallery. */
+    /** The QR pay type shows the code, decodes it to the UPI link it pays with, and saves it to the gallery. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void qrCode() throws Exception {
@@ -182,7 +182,7 @@ public class WalletTest {
         assertEquals("PNG", new String(png.toByteArray(), 1, 3));
     }
 
-    /** J20: a QR payment's UTR is reported from the wallet; the drawer opens the same screen. */
+    /** A QR payment's UTR is reported from the wallet; the drawer opens the same screen. */
     @Test
     public void utrReport() throws Exception {
         WalletNewActivity w = open();
@@ -204,7 +204,7 @@ public class WalletTest {
         assertEquals(WalletUtrNumberActivity.class.getName(), next(h).getComponent().getClassName());
     }
 
-    /** Rules: empty or zero amount, no pay type, short wallet id, gateway amount outside its limits, empty UTR fields. */
+    /** Empty or zero amount, no pay type, short wallet id, gateway amount outside its limits, empty UTR fields. */
     @Test
     public void refusedInputs() throws Exception {
         WalletNewActivity w = open();

@@ -58,7 +58,7 @@ public class WithdrawalTest {
         AppHost.start(app);
     }
 
-    /** J21: Win tab, a request to a typed wallet id within the limits is accepted; the win falls on the server. */
+    /** Win tab, a request to a typed wallet id within the limits is accepted; the win falls on the server. */
     @Test
     public void winWithdrawal() throws Exception {
         String mobile = AppHost.login(app);
@@ -78,7 +78,7 @@ public class WithdrawalTest {
         assertEquals(HomeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** J22: Instant tab, a request to the saved bank account is accepted; the win falls on the server. */
+    /** Instant tab, a request to the saved bank account is accepted; the win falls on the server. */
     @Test
     public void instantWithdrawal() throws Exception {
         String mobile = AppHost.login(app);
@@ -95,7 +95,7 @@ public class WithdrawalTest {
         assertEquals(200, AppHost.server.balance(mobile, "win"), 0);
     }
 
-    /** J23: a commission withdrawal within the limits is accepted; the commission falls on the server. */
+    /** A commission withdrawal within the limits is accepted; the commission falls on the server. */
     @Test
     public void commissionWithdrawal() throws Exception {
         String mobile = AppHost.login(app);
@@ -110,7 +110,7 @@ public class WithdrawalTest {
         assertEquals(180, AppHost.server.balance(mobile, "commission"), 0);
     }
 
-    /** Rules: on all three screens an empty amount, one above the balance, below the minimum or above the maximum is refused. */
+    /** On all three screens an empty amount, one above the balance, below the minimum or above the maximum is refused. */
     @Test
     public void withdrawalOutsideLimitsRefused() throws Exception {
         String mobile = AppHost.login(app);
@@ -147,7 +147,7 @@ public class WithdrawalTest {
         assertEquals(20000, AppHost.server.balance(mobile, "commission"), 0);
     }
 
-    /** J31: the voice clip is downloaded once, then plays and pauses; the icon shows the state. A failed download or an unreadable clip gives the button back with a message. */
+    /** The voice clip is downloaded once, then plays and pauses; the icon shows the state. A failed download or an unreadable clip gives the button back with a message. */
     @Test
     public void voiceClip() throws Exception {
         AppHost.login(app);
